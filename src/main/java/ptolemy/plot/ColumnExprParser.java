@@ -84,7 +84,7 @@ public class ColumnExprParser {
 					startIndex = i + 1;
 					endIndex = i + 1;
 				} else {
-					startIndex = i;
+					startIndex = i + 1;
 				}
 			}
 		}

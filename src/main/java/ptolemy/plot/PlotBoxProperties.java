@@ -103,6 +103,7 @@ public class PlotBoxProperties implements java.io.Serializable {
 	public void addPlotInfo(int dataSet) {
     	    // Create new pinfo from the current button and applet selections
     	    PlotInfo pinfo = new PlotInfo();
+    	    pinfo.setDataset(dataSet);
             pinfo.addSelectedXColName(buttons.getSelectedXColumn());
             pinfo.addSelectedYColName(buttons.getSelectedYColumn());
             pinfo.addSelectedFilterName(buttons.getSelectedFilter());

@@ -260,11 +260,11 @@ public class PlotErrorBarsDialogBox extends JDialog {
         //Initializing the combo boxes with the column names
         for (int i=0;i < _pva.getNumOfColumns();i ++){          
             fieldName = fields[i];
-            //"E" followed by the Y column name
-            errorUpperColumn = "E"
+            //"E_" followed by the Y column name
+            errorUpperColumn = "E_"
                 + String.valueOf(selectYColumn);
-            //"e" followed by the Y column name
-            errorLowerColumn = "e"
+            //"e_" followed by the Y column name
+            errorLowerColumn = "e_"
                 + String.valueOf(selectYColumn);
             _cmbErrorUpper.addItem(fields[i]);
             _cmbErrorLower.addItem(fields[i]);

@@ -358,12 +358,15 @@ public class PlotStatisticsDialog extends JDialog {
 
 		_selectedFilter = _btns.getSelectedFilter();
 
+		// "All" comes first, as in the toolbar's filter list; getFilterNames holds only the filters.
+		_filterCol.addItem("All");
+		_filterColB.addItem("All");
 		for (int i = 0; i < filters.length; i++) {
 			_filterCol.addItem(filters[i]);
 			_filterColB.addItem(filters[i]);
 			if(_selectedFilter.equals(filters[i])) {
-				_filterCol.setSelectedIndex(i);
-				_filterColB.setSelectedIndex(i);
+				_filterCol.setSelectedIndex(i + 1);
+				_filterColB.setSelectedIndex(i + 1);
 			}
 			
 		}

@@ -27,7 +27,7 @@ class SplashWindow extends JWindow {
 																	  JVTUtil.LARGE_IMAGE_PATH+"voi.gif"));
   private  JPanel _centerPanel = new JPanel();
   private  JTextArea jTextArea1 = new JTextArea();
-  private  static String _aboutBoxText = "  Version 1.2"
+  static String _aboutBoxText = "  Version 1.2"
 									+ " \n\n  Developed By :\n"+
 									"  Sample Software Labs (SSL), Springfield and \n"+
 									"  the Northfield Institute of \n" +
@@ -35,7 +35,7 @@ class SplashWindow extends JWindow {
 									"  in collaboration with Example Data \n"+
 									"  Bureau (EDB) \n  "+
 									"under Virtual Observatory - India project.  \n\n";
-  private  static String _titleString = "\n\n  "+"VOPlot (VOTable Plotting tool)" + "\n";
+  static String _titleString = "\n\n  "+"VOPlot (VOTable Plotting tool)" + "\n";
 
 	private  JPanel _logoPanel = new JPanel();
 	private  JLabel _VOILogoLabel = new JLabel();

@@ -253,7 +253,7 @@ public class VOTableMetaDataExtractor {
 		voLink.setContentType(savLink.getContentType());
 		voLink.setGref(savLink.getGref());
 		voLink.setHref(savLink.getHref());
-		voLink.setId(savLink.getID());
+		voLink.setId(savLink.getId());
 		voLink.setTitle(savLink.getTitle());
 		voLink.setValue(savLink.getValue());
 
