@@ -66,7 +66,7 @@ public class ColumnExprParser {
 							|| colNum >= _plotdata.getNumOfPlotColumns()) {
 						_errorCode = 4;
 						_colNumStr = "".concat(String.valueOf(String
-								.valueOf(colNum)));
+								.valueOf(colNum + 1)));
 						return false;
 					}
 				} catch (NumberFormatException ex) {

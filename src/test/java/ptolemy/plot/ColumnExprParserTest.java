@@ -60,6 +60,8 @@ public class ColumnExprParserTest {
 		ColumnExprParser cep = new ColumnExprParser(data());
 		assertFalse(cep.parseAndEvaluate("$99 + 1", pc));
 		assertEquals(4, cep.getErrorCode());
+		// The message names the column as typed
+		assertEquals("99", cep.getColumnNumber());
 		assertEquals(0, pc.getData().length);
 	}
 }

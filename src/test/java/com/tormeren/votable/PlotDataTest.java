@@ -14,7 +14,7 @@ import org.junit.Test;
 public class PlotDataTest {
 
 	@Test
-	public void objectIDColumnIsTheIdMainTextColumn() {
+	public void objectIDColumnIsTheIdMainTextColumn() throws Exception {
 		PlotData pd = new SAVOTParser(SAVOTParserTest.resource("votable/stars.xml"), true).getPlotData();
 		assertEquals(0, pd.getObjectIDColumnIndex());
 		assertSame(pd.getDataDisplayColumn(0), pd.getObjectIDColumn());

@@ -13,14 +13,14 @@ import org.junit.Test;
 public class SAVOTParserTest {
 
 	/**
-	 * Path of a file under src/test/resources.
+	 * File path of a test resource, e.g. "votable/stars.xml".
 	 */
-	static String resource(String name) {
-		return new File("src/test/resources/" + name).getPath();
+	static String resource(String name) throws Exception {
+		return new File(SAVOTParserTest.class.getResource("/" + name).toURI()).getPath();
 	}
 
 	@Test
-	public void loadsColumnsRowsAndNulls() {
+	public void loadsColumnsRowsAndNulls() throws Exception {
 		SAVOTParser sp = new SAVOTParser(resource("votable/stars.xml"), true);
 		PlotData pd = sp.getPlotData();
 
