@@ -83,7 +83,7 @@ public class Histogram extends PlotBox {
     /** Count the bins if needed, then return the extent of the bars. */
     protected double[] _dataBounds() {
         _bin();
-        return super._dataBounds();
+        return _bounds.clone();
     }
 
     /** Draw the frame, then the bars inside the plot rectangle. */
@@ -119,8 +119,8 @@ public class Histogram extends PlotBox {
     ////                         private methods                   ////
 
     /**
-     * Choose the bin width if needed, count each dataset into the bins and set the data extent to
-     * the bars: X from the first to the last bin edge, Y from 0 to the highest count.
+     * Choose the bin width if needed, count each dataset into the bins and set the extent to the
+     * bars: X from the first to the last bin edge, Y from 0 to the highest count.
      */
     private void _bin() {
         if (_binsValid) {
@@ -129,10 +129,7 @@ public class Histogram extends PlotBox {
         _binsValid = true;
         _counts.clear();
         _binWidthInUse = _binWidth;
-        _xBottom = Double.MAX_VALUE;
-        _xTop = -Double.MAX_VALUE;
-        _yBottom = Double.MAX_VALUE;
-        _yTop = -Double.MAX_VALUE;
+        _bounds = super._dataBounds();
         if (_count == 0) {
             return;
         }
@@ -159,10 +156,7 @@ public class Histogram extends PlotBox {
             }
             _counts.add(counts);
         }
-        _xBottom = _binOrigin;
-        _xTop = _binOrigin + bins * _binWidthInUse;
-        _yBottom = 0.0;
-        _yTop = highest;
+        _bounds = new double[] { _binOrigin, _binOrigin + bins * _binWidthInUse, 0.0, highest };
     }
 
     /**
@@ -190,6 +184,9 @@ public class Histogram extends PlotBox {
     private double _binWidthInUse = -1.0;
     private double _binOrigin = 0.0;
     private ArrayList<int[]> _counts = new ArrayList<int[]>();
+
+    /** The extent of the bars of the last binning, {xLow, xHigh, yLow, yHigh}. */
+    private double[] _bounds;
 
     /** False when values or the width changed since the last binning. */
     private boolean _binsValid = false;

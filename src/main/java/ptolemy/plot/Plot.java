@@ -60,8 +60,6 @@ public class Plot extends PlotBox {
         point.objectID = objectID;
         point.connected = connected;
         _addPoint(dataset, point);
-        _yBottom = Math.min(_yBottom, Math.min(yLowEB, yHighEB));
-        _yTop = Math.max(_yTop, Math.max(yLowEB, yHighEB));
     }
 
     /**
@@ -179,6 +177,29 @@ public class Plot extends PlotBox {
     ////                         protected methods                 ////
 
     /**
+     * Return the extent of the points as they are now, error bars included: the lists getPoints
+     * returns may have been changed since the points were added.
+     */
+    protected double[] _dataBounds() {
+        double[] bounds = super._dataBounds();
+        for (int dataset = 0; dataset < _datasets.size(); dataset++) {
+            ArrayList<PlotPoint> points = _datasets.get(dataset).points;
+            for (int i = 0; i < points.size(); i++) {
+                PlotPoint point = points.get(i);
+                bounds[0] = Math.min(bounds[0], point.x);
+                bounds[1] = Math.max(bounds[1], point.x);
+                bounds[2] = Math.min(bounds[2], point.y);
+                bounds[3] = Math.max(bounds[3], point.y);
+                if (point.errorBar) {
+                    bounds[2] = Math.min(bounds[2], Math.min(point.yLowEB, point.yHighEB));
+                    bounds[3] = Math.max(bounds[3], Math.max(point.yLowEB, point.yHighEB));
+                }
+            }
+        }
+        return bounds;
+    }
+
+    /**
      * Draw the marker of the dataset when its marks are "various", else the square of PlotBox.
      */
     protected void _drawLegendMark(Graphics2D graphics, int dataset, int x, int y) {
@@ -233,7 +254,7 @@ public class Plot extends PlotBox {
                 } else if (marks.equals("points")) {
                     graphics.fillOval(x - 2, y - 2, 5, 5);
                 } else if (marks.equals("dots")) {
-                    graphics.fillRect(x - 1, y - 1, 2, 2);
+                    graphics.fillRect(x - 1, y - 1, 3, 3);
                 } else if (marks.equals("various")) {
                     _drawMarker(graphics, style, x, y);
                 }
@@ -262,13 +283,9 @@ public class Plot extends PlotBox {
     ///////////////////////////////////////////////////////////////////
     ////                         private methods                   ////
 
-    /** Append a point to a dataset and widen the data extent to hold it. */
+    /** Append a point to a dataset. */
     private void _addPoint(int dataset, PlotPoint point) {
         _dataset(dataset).points.add(point);
-        _xBottom = Math.min(_xBottom, point.x);
-        _xTop = Math.max(_xTop, point.x);
-        _yBottom = Math.min(_yBottom, point.y);
-        _yTop = Math.max(_yTop, point.y);
         repaint();
     }
 

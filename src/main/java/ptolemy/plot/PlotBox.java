@@ -112,17 +112,13 @@ public class PlotBox extends JPanel {
     }
 
     /**
-     * Forget the data extent and the ranges, so that the ranges follow the next data. With format
+     * Forget the ranges, so that they follow the next data. With format
      * true, also reset the title, axis labels, ticks, legends, grid and colour to their defaults.
      * Subclasses remove their data and call this.
      *
      * @param format If true, reset the format too.
      */
     public void clear(boolean format) {
-        _xBottom = Double.MAX_VALUE;
-        _xTop = -Double.MAX_VALUE;
-        _yBottom = Double.MAX_VALUE;
-        _yTop = -Double.MAX_VALUE;
         _xRangeGiven = false;
         _yRangeGiven = false;
         _fillXRange = null;
@@ -154,11 +150,14 @@ public class PlotBox extends JPanel {
     public void export(OutputStream out) throws IOException {
         int width = getWidth();
         int height = getHeight();
+        // VectorGraphics2D takes the page in millimetres and a user unit as one millimetre; scaling
+        // by the millimetres of a point makes one pixel one point.
+        double pointInMillimetres = 25.4 / 72.0;
         VectorGraphics2D graphics = new VectorGraphics2D();
+        graphics.scale(pointInMillimetres, pointInMillimetres);
         _drawPlot(graphics, width, height);
-        Processors.get("eps")
-                .getDocument(graphics.getCommands(), new PageSize(0.0, 0.0, width, height))
-                .writeTo(out);
+        Processors.get("eps").getDocument(graphics.getCommands(), new PageSize(0.0, 0.0,
+                width * pointInMillimetres, height * pointInMillimetres)).writeTo(out);
     }
 
     /**
@@ -499,10 +498,11 @@ public class PlotBox extends JPanel {
 
     /**
      * Return the extent of the data, {xLow, xHigh, yLow, yHigh}; xLow is greater than xHigh when
-     * there is no data.
+     * there is no data. A PlotBox holds no data; subclasses return the extent of theirs.
      */
     protected double[] _dataBounds() {
-        return new double[] { _xBottom, _xTop, _yBottom, _yTop };
+        return new double[] { Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE,
+                -Double.MAX_VALUE };
     }
 
     /** Return the colour a dataset is drawn in. */
@@ -597,7 +597,7 @@ public class PlotBox extends JPanel {
             }
         }
 
-        graphics.setColor(Color.black);
+        graphics.setColor(getForeground());
         graphics.drawRect(_plotRect.x, _plotRect.y, _plotRect.width, _plotRect.height);
 
         // Ticks on both sides of the box, numbers below and left of it.
@@ -647,7 +647,7 @@ public class PlotBox extends JPanel {
             graphics.setColor(_datasetColor(dataset));
             _drawLegendMark(graphics, dataset, plotRight + 20,
                     legendY - labelMetrics.getAscent() / 2 + 1);
-            graphics.setColor(Color.black);
+            graphics.setColor(getForeground());
             graphics.drawString(_legendStrings.elementAt(i), plotRight + 30, legendY);
             legendY += labelMetrics.getHeight() + 2;
         }
@@ -692,7 +692,7 @@ public class PlotBox extends JPanel {
                 RenderingHints.VALUE_ANTIALIAS_ON);
         _drawPlot(graphics2D, getWidth(), getHeight());
         if (_dragStart != null && _dragEnd != null) {
-            graphics2D.setColor(Color.black);
+            graphics2D.setColor(getForeground());
             graphics2D.drawRect(Math.min(_dragStart.x, _dragEnd.x),
                     Math.min(_dragStart.y, _dragEnd.y), Math.abs(_dragEnd.x - _dragStart.x),
                     Math.abs(_dragEnd.y - _dragStart.y));
@@ -713,12 +713,6 @@ public class PlotBox extends JPanel {
      * index of the marker table of Plot. Shared by all plots.
      */
     protected static int[] _markerStyles = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
-
-    /** Extent of the data, kept by subclasses as they get data. */
-    protected double _xBottom = Double.MAX_VALUE;
-    protected double _xTop = -Double.MAX_VALUE;
-    protected double _yBottom = Double.MAX_VALUE;
-    protected double _yTop = -Double.MAX_VALUE;
 
     /** The rectangle the data was last drawn in. */
     protected Rectangle _plotRect;
@@ -915,9 +909,12 @@ public class PlotBox extends JPanel {
         }
     }
 
-    /** Show the data coordinates of a pixel, in real units, through the toolbar, if there is one. */
+    /**
+     * Show the data coordinates of a pixel, in real units, through the toolbar, if there is one
+     * and the plot has been drawn (a move can come before the first paint).
+     */
     private void _showCoordinates(int x, int y) {
-        if (_buttons == null) {
+        if (_buttons == null || _plotRect == null) {
             return;
         }
         double xValue = _toDataX(x);

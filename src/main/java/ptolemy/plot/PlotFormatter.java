@@ -59,10 +59,13 @@ public class PlotFormatter extends JPanel {
             _advancedHistogramFormatter = new AdvancedHistogramFormatter(_plot);
             advanced = _advancedHistogramFormatter;
         }
-        advanced.setBorder(BorderFactory.createTitledBorder("Datasets"));
+        // The per-dataset panels have a fixed size, so the border goes on a panel around them.
+        JPanel datasetsPanel = new JPanel(new BorderLayout());
+        datasetsPanel.setBorder(BorderFactory.createTitledBorder("Datasets"));
+        datasetsPanel.add(advanced, BorderLayout.CENTER);
 
         add(_query, BorderLayout.CENTER);
-        add(advanced, BorderLayout.SOUTH);
+        add(datasetsPanel, BorderLayout.SOUTH);
     }
 
     ///////////////////////////////////////////////////////////////////

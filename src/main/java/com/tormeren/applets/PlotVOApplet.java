@@ -100,8 +100,8 @@ public class PlotVOApplet extends JApplet {
 	public void init() {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().setBackground(_background);
-		_plot = createPlotBox();
 		_plotButtons = new PlotButtons();
+		_plot = createPlotBox();
 		_plotButtons.init(getContentPane(), _background, this);
 		_plotButtons.setButtons(true, _background);
 		if (_isWebApp) {
@@ -439,16 +439,8 @@ public class PlotVOApplet extends JApplet {
 		for (int i = 0; i < objectIDs.length; i++)
 			objectIDs[i] = oids.getData(i);
 
-		if (dataset > 0)
-			plot.addLegend(dataset, legendText(pd, getCurrentPlotDataIndex(),
-					_plotButtons.getSelectedYColumn(), _plotButtons.getSelectedXColumn(),
-					_plotButtons.getSelectedFilter()));
-		if (dataset == 1) {
-			PlotInfo first = _plotBoxProperties.getPlotInfo(0);
-			plot.addLegend(0, legendText(getPlotData(first.getCatalogueIndex()),
-					first.getCatalogueIndex(), first.getSelectedYColName(),
-					first.getSelectedXColName(), first.getSelectedFilterName()));
-		}
+		plot.addLegend(dataset, legendText(getCurrentPlotDataIndex(), _plotButtons.getSelectedYColumn(),
+				_plotButtons.getSelectedXColumn(), _plotButtons.getSelectedFilter()));
 		addDataset(plot, dataset, pd.getPlotColumn(xIndex).getData(), yColumn.getData(), yLow,
 				yHigh, filter, objectIDs, _plotButtons.isLogX(), _plotButtons.isLogY());
 		_plotBoxProperties.setPlotBoxProperties(this, plot, _plotButtons);
@@ -463,7 +455,7 @@ public class PlotVOApplet extends JApplet {
 	}
 
 	/** Legend of a dataset: "Y vs X", with the table number and the filter when they matter. */
-	private String legendText(PlotData pd, int catalogueIndex, String yName, String xName, String filterName) {
+	private String legendText(int catalogueIndex, String yName, String xName, String filterName) {
 		String legend = yName + " vs " + xName;
 		if (_plotDataList.size() > 1)
 			legend = JVTUtil.CATALOGUE_SEPARATOR_OPEN + (catalogueIndex + 1)
