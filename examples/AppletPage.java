@@ -26,6 +26,7 @@ import javax.swing.SwingUtilities;
  *
  * Usage: java -cp CLASSPATH examples/AppletPage.java votable=file:examples/stars.vot [logurl=URL]
  */
+@SuppressWarnings("removal")
 public class AppletPage implements AppletStub, AppletContext {
 
 	private final Map<String, String> _parameters = new HashMap<>();

@@ -595,8 +595,8 @@ public class PlotVOApplet extends JApplet {
 				String[] objectIDs = new String[pd.getNumOfRows()];
 				for (int row = 0; row < objectIDs.length; row++)
 					objectIDs[row] = pd.getObjectIDColumn().getData(row);
-				if (info.getLegend() != null)
-					plot.addLegend(i, info.getLegend());
+				// PlotBoxProperties records the first dataset's legend only once a second is added
+				plot.addLegend(i, info.getLegend() != null ? info.getLegend() : old.getLegend(i));
 				addDataset(plot, i, x, props.getPlotData(info.getSelectedYColIndex()).getData(), yLow,
 						yHigh, filter, objectIDs, info.isLogX(), info.isLogY());
 			}

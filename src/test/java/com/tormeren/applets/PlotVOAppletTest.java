@@ -1,0 +1,236 @@
+package com.tormeren.applets;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.tormeren.votable.PlotColumn;
+import com.tormeren.votable.PlotData;
+import com.tormeren.votable.PlotFilter;
+import com.tormeren.votable.SAVOTParser;
+import com.tormeren.votable.VOTableWriter;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import ptolemy.gui.Query;
+import ptolemy.plot.ColumnExprParser;
+import ptolemy.plot.Plot;
+import ptolemy.plot.PlotPoint;
+import ptolemy.plot.PlotStatisticsDialog;
+
+/**
+ * The applet as a web page starts it, on the test table (alpha, beta, gamma; columns RAJ2000,
+ * DEJ2000, Vmag, E_Vmag, e_Vmag, n; beta has no Vmag). Needs a display (xvfb-run in CI).
+ */
+public class PlotVOAppletTest {
+
+	private PlotVOApplet _applet;
+	private PlotButtons _buttons;
+
+	@Before
+	public void loadPageTable() throws Exception {
+		URL table = getClass().getResource("/votable/stars.xml");
+		SwingUtilities.invokeAndWait(() -> {
+			_applet = new PlotVOApplet();
+			_applet.setStub(new AppletStub() {
+				public boolean isActive() { return true; }
+				public URL getDocumentBase() { return table; }
+				public URL getCodeBase() { return table; }
+				public String getParameter(String name) {
+					return PlotVOApplet.VOTABLE_PARAM.equals(name) ? table.toString() : null;
+				}
+				public AppletContext getAppletContext() {
+					// The page's status line and documents are not looked at here
+					return (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+							new Class<?>[] { AppletContext.class }, (proxy, method, args) -> null);
+				}
+				public void appletResize(int width, int height) { }
+			});
+			_applet.init();
+		});
+		Field buttons = PlotVOApplet.class.getDeclaredField("_plotButtons");
+		buttons.setAccessible(true);
+		_buttons = (PlotButtons) buttons.get(_applet);
+	}
+
+	@After
+	public void closeWindows() {
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	private List<String> pointIds(int dataset) {
+		List<String> ids = new ArrayList<>();
+		for (PlotPoint p : ((Plot) _applet.plot()).getPoints(dataset))
+			ids.add(p.objectID);
+		return ids;
+	}
+
+	@Test
+	public void pageTableIsPlottedAndWrittenBackAsVOTable() {
+		PlotData pd = _applet.getPlotData();
+		assertEquals(1, _applet.getNumOfPlotData());
+		// Default columns: RA against Dec, every row has both.
+		assertEquals("RAJ2000", _buttons.getSelectedXColumn());
+		assertEquals("DEJ2000", _buttons.getSelectedYColumn());
+		assertEquals(Arrays.asList("alpha", "beta", "gamma"), pointIds(0));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new VOTableWriter(_applet).getDataInVOTableFormat(out);
+		PlotData back = new SAVOTParser(new ByteArrayInputStream(out.toByteArray())).getPlotData();
+		assertArrayEquals(_applet.getColumnNames(), columnNames(back));
+		for (int c = 0; c < pd.getNumOfPlotColumns(); c++)
+			for (int r = 0; r < pd.getNumOfRows(); r++) {
+				Double expected = pd.getPlotColumn(c).getData(r);
+				Double actual = back.getPlotColumn(c).getData(r);
+				if (expected == null)
+					assertEquals(null, actual);
+				else
+					assertEquals(expected, actual, 1e-4);
+			}
+	}
+
+	private static String[] columnNames(PlotData pd) {
+		String[] names = new String[pd.getNumOfPlotColumns()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = pd.getPlotColumn(i).getName();
+		return names;
+	}
+
+	@Test
+	public void newColumnAndFilterReachTheListsAndThePlot() throws Exception {
+		PlotData pd = _applet.getPlotData();
+		// As the Create New Columns dialog does
+		PlotColumn twice = new PlotColumn();
+		twice.setName("twice");
+		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$3 * 2", twice));
+		pd.addPlotColumn(twice);
+		_applet.setPlotData(pd, false);
+		assertEquals("twice", _applet.getColumnNames()[6]);
+		// As the Create Filters dialog does
+		PlotFilter bright = new PlotFilter();
+		bright.setName("bright");
+		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$3 < 5", bright));
+		pd.addPlotFilter(bright);
+		_applet.setPlotData(pd, true);
+		assertArrayEquals(new String[] { "bright" }, _applet.getFilterNames());
+
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons.setSelectedXIndex(6);
+			_buttons.setSelectedYIndex(2);
+			_buttons.setSelectedFilterIndex(1);
+			_applet.drawPlot(false);
+		});
+		assertEquals(Arrays.asList("alpha"), pointIds(0));
+		assertEquals(9.0, ((Plot) _applet.plot()).getPoints(0).get(0).x, 1e-9);
+
+		// Overlay adds a dataset with its legend; the filter list now offers it
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons.setOverlaySelected(true);
+			_buttons.setSelectedFilterIndex(0);
+			_applet.drawPlot(false);
+		});
+		assertEquals(2, _applet.getNumPlots());
+		assertEquals(Arrays.asList("alpha", "gamma"), pointIds(1));
+		assertEquals("Vmag vs twice", _applet.plot().getLegend(1));
+	}
+
+	@Test
+	public void selectionRowsFollowObjectIds() throws Exception {
+		_applet.selectPoints(new String[] { "beta" });
+		assertEquals(Arrays.asList(1), _applet.getSelectedPointsIndex());
+		// A point marked by a select drag on the plot joins the selection, an unmarked one leaves it
+		Plot plot = (Plot) _applet.plot();
+		plot.getPoints(0).get(2).selected = true;
+		plot.getPoints(0).get(1).selected = false;
+		assertEquals(Arrays.asList(2), _applet.getSelectedPointsIndex());
+		// Rows picked in the table view, then shown on the plot, as the table view does
+		_applet.addToSelectedPoints(new String[] { "alpha" }, false);
+		_applet.selectPoints(new String[] { "alpha" });
+		assertEquals(Arrays.asList(0, 2), _applet.getSelectedPointsIndex());
+		// A redraw keeps the selection on the new points
+		SwingUtilities.invokeAndWait(() -> _applet.drawPlot(true));
+		assertTrue(((Plot) _applet.plot()).getPoints(0).get(0).selected);
+		_applet.clearSelectedPoints(true);
+		assertEquals(0, _applet.getSelectedPointsIndex().size());
+		assertFalse(((Plot) _applet.plot()).getPoints(0).get(0).selected);
+	}
+
+	@Test
+	public void statisticsOfThePlottedData() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons.setSelectedXIndex(2);
+			_buttons.setSelectedYIndex(1);
+			_applet.drawPlot(false);
+		});
+		// The dialog is modal: it is opened from another thread and read once it is shown.
+		new Thread(() -> new PlotStatisticsDialog(_applet.plot(), null, _applet, _buttons)).start();
+		PlotStatisticsDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof PlotStatisticsDialog && w.isShowing())
+					dialog = (PlotStatisticsDialog) w;
+		}
+		Field result = PlotStatisticsDialog.class.getDeclaredField("_resultBasic");
+		result.setAccessible(true);
+		Query basic = (Query) result.get(dialog);
+		// Vmag of the rows with both values: 4.5 and 10
+		assertEquals("2", basic.getStringValue("obsrv"));
+		assertEquals("7.25", basic.getStringValue("mean"));
+		assertEquals("All", dialog.getSelFilter());
+	}
+
+	@Test
+	public void hidingTheToolbarKeepsOverlaidFilteredPlot() throws Exception {
+		PlotData pd = _applet.getPlotData();
+		PlotFilter south = new PlotFilter();
+		south.setName("south");
+		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$2 < 0", south));
+		pd.addPlotFilter(south);
+		_applet.setPlotData(pd, true);
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons.setOverlaySelected(true);
+			_buttons.setSelectedXIndex(2);
+			_buttons.setSelectedYIndex(5);
+			_buttons.setSelectedFilterIndex(1);
+			_applet.drawPlot(false);
+			_applet.plot().setXRange(0, 20);
+		});
+		Plot before = (Plot) _applet.plot();
+		List<String> first = pointIds(0);
+		List<String> second = pointIds(1);
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons._showToolbar = false;
+			_buttons.swapPanels();
+		});
+		Plot after = (Plot) _applet.plot();
+		assertNotSame(before, after);
+		assertEquals(first, pointIds(0));
+		assertEquals(Arrays.asList("gamma"), second);
+		assertEquals(second, pointIds(1));
+		assertEquals(before.getLegend(0), after.getLegend(0));
+		assertEquals(before.getLegend(1), after.getLegend(1));
+		assertArrayEquals(new double[] { 0, 20 }, after.getXRange(), 1e-9);
+		assertArrayEquals(before.getYRange(), after.getYRange(), 1e-9);
+		assertTrue(after.getPreferredSize().width > before.getPreferredSize().width);
+	}
+}
