@@ -4,75 +4,15 @@
  */
 package vowrite;
 
-import java.util.Vector;
-
 /**
- * A PARAM element with its DESCRIPTION and LINKs. Attributes left null or empty are not written.
+ * A PARAM element: a FIELD's attributes, DESCRIPTION and LINKs, with a value.
  */
-public class VOTableParam {
+public class VOTableParam extends VOTableField {
 
 	// Read by VOTableStreamWriter.
-	String _id = null;
-	String _name = null;
-	String _dataType = null;
-	String _arraySize = null;
-	String _precision = null;
-	String _width = null;
-	String _ref = null;
-	String _ucd = null;
-	String _unit = null;
 	String _value = null;
-	String _description = null;
-	Vector<VOTableLink> _links = new Vector<VOTableLink>();
-
-	public void setId(String id) {
-		_id = id;
-	}
-
-	public void setName(String name) {
-		_name = name;
-	}
-
-	public void setDataType(String dataType) {
-		_dataType = dataType;
-	}
-
-	public void setArraySize(String arraySize) {
-		_arraySize = arraySize;
-	}
-
-	public void setPrecision(String precision) {
-		_precision = precision;
-	}
-
-	public void setWidth(String width) {
-		_width = width;
-	}
-
-	public void setRef(String ref) {
-		_ref = ref;
-	}
-
-	public void setUcd(String ucd) {
-		_ucd = ucd;
-	}
-
-	public void setUnit(String unit) {
-		_unit = unit;
-	}
 
 	public void setValue(String value) {
 		_value = value;
-	}
-
-	public void setDescription(String description) {
-		_description = description;
-	}
-
-	/**
-	 * Appends the links, in order, after those already held.
-	 */
-	public void addAllLink(Vector<VOTableLink> links) {
-		_links.addAll(links);
 	}
 }

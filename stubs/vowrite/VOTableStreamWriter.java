@@ -75,26 +75,7 @@ public class VOTableStreamWriter {
 		writeDescription(table._description);
 		for (int i = 0; i < table._fields.size(); i++) {
 			VOTableField f = table._fields.get(i);
-			String[] attributes = new String[] {
-				"ID", f._id,
-				"name", f._name,
-				"datatype", f._dataType,
-				"arraysize", f._arraySize,
-				"precision", f._precision,
-				"width", f._width,
-				"ref", f._ref,
-				"ucd", f._ucd,
-				"unit", f._unit,
-				"type", f._type};
-			// A field with neither description nor links is written as an empty element.
-			if (!isSet(f._description) && f._links.isEmpty()) {
-				element("FIELD", attributes, null);
-			} else {
-				open("FIELD", attributes);
-				writeDescription(f._description);
-				writeLinks(f._links);
-				close("FIELD");
-			}
+			writeField("FIELD", f, "type", f._type);
 		}
 		writeLinks(table._links);
 		open("DATA", new String[0]);
@@ -159,25 +140,33 @@ public class VOTableStreamWriter {
 	private void writeParams(Vector<VOTableParam> params) {
 		for (int i = 0; i < params.size(); i++) {
 			VOTableParam p = params.get(i);
-			String[] attributes = new String[] {
-				"ID", p._id,
-				"name", p._name,
-				"datatype", p._dataType,
-				"arraysize", p._arraySize,
-				"precision", p._precision,
-				"width", p._width,
-				"ref", p._ref,
-				"ucd", p._ucd,
-				"unit", p._unit,
-				"value", p._value};
-			if (!isSet(p._description) && p._links.isEmpty()) {
-				element("PARAM", attributes, null);
-			} else {
-				open("PARAM", attributes);
-				writeDescription(p._description);
-				writeLinks(p._links);
-				close("PARAM");
-			}
+			writeField("PARAM", p, "value", p._value);
+		}
+	}
+
+	/**
+	 * A FIELD or PARAM: the attributes they share, then the one of its own (type or value). One
+	 * with neither description nor links is written as an empty element.
+	 */
+	private void writeField(String elementName, VOTableField f, String ownAttribute, String ownValue) {
+		String[] attributes = new String[] {
+			"ID", f._id,
+			"name", f._name,
+			"datatype", f._dataType,
+			"arraysize", f._arraySize,
+			"precision", f._precision,
+			"width", f._width,
+			"ref", f._ref,
+			"ucd", f._ucd,
+			"unit", f._unit,
+			ownAttribute, ownValue};
+		if (!isSet(f._description) && f._links.isEmpty()) {
+			element(elementName, attributes, null);
+		} else {
+			open(elementName, attributes);
+			writeDescription(f._description);
+			writeLinks(f._links);
+			close(elementName);
 		}
 	}
 
