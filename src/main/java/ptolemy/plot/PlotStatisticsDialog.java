@@ -965,6 +965,14 @@ public class PlotStatisticsDialog extends JDialog {
                     break;
                 }
             }
+            // Selected data holds the selected rows in list order, so the filter is taken for
+            // the same rows.
+            if(_selectedData.isSelected() && !_histogram) {
+                boolean[] selectedFilter = new boolean[selectedIndexs.size()];
+                for(int i = 0; i < selectedFilter.length; i++)
+                    selectedFilter[i] = filterData[((Integer) selectedIndexs.get(i)).intValue()];
+                filterData = selectedFilter;
+            }
             
             // Mode and histogram pick the method: entire and selected data ignore the plot range
             // (filter1), plot data without a histogram needs X and Y in range (filter2), and a

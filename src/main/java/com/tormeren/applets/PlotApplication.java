@@ -51,8 +51,8 @@ public class PlotApplication extends JFrame {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				PlotApplication frame = new PlotApplication();
-				new SplashWindow(frame, SPLASH_TIME);
 				frame.start();
+				new SplashWindow(frame, SPLASH_TIME);
 			}
 		});
 	}

@@ -275,9 +275,14 @@ public class PlotVOApplet extends JApplet {
 			_plotButtons.addFilterItem(filters[i]);
 	}
 
+	/** Forgets every loaded table, and so the plot drawn from them and its selection. */
 	public void clearPlotData() {
 		_plotDataList.clear();
 		_currentPlotDataIndex = -1;
+		_numPlots = 0;
+		_plotBoxProperties.clearAll();
+		clearSelectedPoints(false);
+		_plot.clear(true);
 	}
 
 	public int getNumOfPlotData() {
@@ -370,13 +375,12 @@ public class PlotVOApplet extends JApplet {
 
 	/**
 	 * Called after another table was loaded: the new table is plotted with the axis columns that
-	 * were chosen before, where it has them; when it did not load, the previous table stays.
+	 * were chosen before (in the table at plotDataIndex), where it has them. A table that did not
+	 * load has nothing to plot.
 	 */
 	public void plotAsPreviouslySelected(int plotDataIndex, int colX, int colY) {
-		if (getPlotData() == null) {
-			setCurrentPlotDataIndex(plotDataIndex);
+		if (getPlotData() == null)
 			return;
-		}
 		_plotButtons.setSelectedXIndex(colX);
 		_plotButtons.setSelectedYIndex(colY);
 		drawPlot(false);
@@ -407,7 +411,7 @@ public class PlotVOApplet extends JApplet {
 		if (_isHistogram) {
 			_isHistogram = false;
 			_numPlots = 0;
-			_plotButtons.swapPanels();
+			swapPlotBox();
 		}
 		Plot plot = (Plot) _plot;
 		int dataset;
@@ -452,6 +456,15 @@ public class PlotVOApplet extends JApplet {
 		}
 		plot.fillPlot();
 		plot.repaint();
+	}
+
+	/**
+	 * Rebuilds the panels around a new plot box of the other kind; the rebuild starts in zoom
+	 * mode, and the status bar says so.
+	 */
+	private void swapPlotBox() {
+		_plotButtons.swapPanels();
+		_plotButtons.showStatusMessages("You are currently in Zoom mode.");
 	}
 
 	/** Legend of a dataset: "Y vs X", with the table number and the filter when they matter. */
@@ -513,7 +526,7 @@ public class PlotVOApplet extends JApplet {
 			return;
 		if (!_isHistogram) {
 			_isHistogram = true;
-			_plotButtons.swapPanels();
+			swapPlotBox();
 		}
 		Histogram hist = (Histogram) _plot;
 		hist.clear(true);

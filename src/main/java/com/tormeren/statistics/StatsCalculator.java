@@ -46,18 +46,22 @@ public class StatsCalculator {
 	}
 
 	/**
-	 * Returns the smallest value.
-	 * @param data the values, at least one
+	 * Returns the smallest value, NaN when there is none.
+	 * @param data the values
 	 */
 	public double findmin(double[] data) {
+		if (data.length == 0)
+			return Double.NaN;
 		return Descriptive.min(new DoubleArrayList(data));
 	}
 
 	/**
-	 * Returns the largest value.
-	 * @param data the values, at least one
+	 * Returns the largest value, NaN when there is none.
+	 * @param data the values
 	 */
 	public double findmax(double[] data) {
+		if (data.length == 0)
+			return Double.NaN;
 		return Descriptive.max(new DoubleArrayList(data));
 	}
 
@@ -75,6 +79,8 @@ public class StatsCalculator {
 	 * @param data the values
 	 */
 	public double findvariance(double[] data) {
+		if (data.length == 0)
+			return Double.NaN;
 		DoubleArrayList list = new DoubleArrayList(data);
 		return Descriptive.sampleVariance(list, Descriptive.mean(list));
 	}
@@ -108,11 +114,13 @@ public class StatsCalculator {
 	}
 
 	/**
-	 * Returns Pearson's linear correlation coefficient r of paired values.
+	 * Returns Pearson's linear correlation coefficient r of paired values, NaN when there is none.
 	 * @param dataX the X values
-	 * @param dataY the Y values, one for each X, at least one pair
+	 * @param dataY the Y values, one for each X
 	 */
 	public double findlinearcorrelation(double[] dataX, double[] dataY) {
+		if (dataX.length == 0)
+			return Double.NaN;
 		return Descriptive.correlation(new DoubleArrayList(dataX), findstddev(dataX),
 				new DoubleArrayList(dataY), findstddev(dataY));
 	}

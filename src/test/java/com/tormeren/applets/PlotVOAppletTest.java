@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -190,13 +192,37 @@ public class PlotVOAppletTest {
 				if (w instanceof PlotStatisticsDialog && w.isShowing())
 					dialog = (PlotStatisticsDialog) w;
 		}
-		Field result = PlotStatisticsDialog.class.getDeclaredField("_resultBasic");
-		result.setAccessible(true);
-		Query basic = (Query) result.get(dialog);
+		Query basic = (Query) field(dialog, "_resultBasic");
 		// Vmag of the rows with both values: 4.5 and 10
 		assertEquals("2", basic.getStringValue("obsrv"));
 		assertEquals("7.25", basic.getStringValue("mean"));
 		assertEquals("All", dialog.getSelFilter());
+
+		// Only the selected row gamma (Vmag 10), through a filter it does not pass: nothing left
+		PlotData pd = _applet.getPlotData();
+		PlotFilter bright = new PlotFilter();
+		bright.setName("bright");
+		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$3 < 5", bright));
+		pd.addPlotFilter(bright);
+		_applet.selectPoints(new String[] { "gamma" });
+		PlotStatisticsDialog shown = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JComboBox) field(shown, "_filterCol")).addItem("bright");
+				((JComboBox) field(shown, "_filterCol")).setSelectedItem("bright");
+				((JRadioButton) field(shown, "_selectedData")).setSelected(true);
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
+			shown.apply();
+		});
+		assertEquals("0", basic.getStringValue("obsrv"));
+	}
+
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.tormeren.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
@@ -31,6 +32,17 @@ public class StatsCalculatorTest {
 		assertEquals(4.0, stat.findmean(Y), EPS);
 		assertEquals(1.5, stat.findvariance(Y), EPS);
 		assertEquals(Math.sqrt(1.5), stat.findstddev(Y), EPS);
+	}
+
+	@Test
+	public void emptyDataHasNoValues() {
+		// e.g. "selected points" with none selected
+		StatsCalculator stat = new StatsCalculator();
+		double[] none = new double[0];
+		assertEquals(0, stat.findnoofobservations(none));
+		assertTrue(Double.isNaN(stat.findrange(none)));
+		assertTrue(Double.isNaN(stat.findvariance(none)));
+		assertTrue(Double.isNaN(stat.findpartialcorrelation(none, none, none)));
 	}
 
 	@Test
