@@ -429,24 +429,15 @@ public class PlotVOApplet extends JApplet {
 		int xIndex = _plotButtons.getSelectedXIndex();
 		int yIndex = _plotButtons.getSelectedYIndex();
 		PlotColumn yColumn = pd.getPlotColumn(yIndex);
-		Double[] yLow = null;
-		Double[] yHigh = null;
-		if (errorBars && yColumn.getShowErrorBar()) {
-			yHigh = pd.getPlotColumn(yColumn.getUpperYErrorBarColumnIndex()).getData();
-			yLow = pd.getPlotColumn(yColumn.getLowerYErrorBarColumnIndex()).getData();
-		}
 		boolean[] filter = null;
 		if (_plotButtons.getSelectedFilterIndex() > 0)
 			filter = pd.getPlotFilter(_plotButtons.getSelectedFilterIndex() - 1).getData();
-		DataDisplayColumn oids = pd.getObjectIDColumn();
-		String[] objectIDs = new String[pd.getNumOfRows()];
-		for (int i = 0; i < objectIDs.length; i++)
-			objectIDs[i] = oids.getData(i);
 
 		plot.addLegend(dataset, legendText(getCurrentPlotDataIndex(), _plotButtons.getSelectedYColumn(),
 				_plotButtons.getSelectedXColumn(), _plotButtons.getSelectedFilter()));
-		addDataset(plot, dataset, pd.getPlotColumn(xIndex).getData(), yColumn.getData(), yLow,
-				yHigh, filter, objectIDs, _plotButtons.isLogX(), _plotButtons.isLogY());
+		addDataset(plot, dataset, pd, pd.getPlotColumn(xIndex).getData(), yColumn,
+				yColumn.getData(), errorBars && yColumn.getShowErrorBar(), filter,
+				_plotButtons.isLogX(), _plotButtons.isLogY());
 		_plotBoxProperties.setPlotBoxProperties(this, plot, _plotButtons);
 		_plotBoxProperties.addPlotInfo(dataset);
 
@@ -487,11 +478,19 @@ public class PlotVOApplet extends JApplet {
 	}
 
 	/**
-	 * Adds one dataset: each row with both values, passing the filter and positive where the axis
-	 * is logarithmic (log10 is plotted); rows whose object ID is selected are marked.
+	 * Adds one dataset of the table pd: each row with both values, passing the filter and positive
+	 * where the axis is logarithmic (log10 is plotted), with the Y column's error bars when asked
+	 * for; rows whose object ID is selected are marked.
 	 */
-	private void addDataset(Plot plot, int dataset, Double[] x, Double[] y, Double[] yLow,
-			Double[] yHigh, boolean[] filter, String[] objectIDs, boolean logX, boolean logY) {
+	private void addDataset(Plot plot, int dataset, PlotData pd, Double[] x, PlotColumn yColumn,
+			Double[] y, boolean errorBars, boolean[] filter, boolean logX, boolean logY) {
+		Double[] yLow = null;
+		Double[] yHigh = null;
+		if (errorBars) {
+			yHigh = pd.getPlotColumn(yColumn.getUpperYErrorBarColumnIndex()).getData();
+			yLow = pd.getPlotColumn(yColumn.getLowerYErrorBarColumnIndex()).getData();
+		}
+		DataDisplayColumn objectIDs = pd.getObjectIDColumn();
 		for (int i = 0; i < x.length; i++) {
 			if (x[i] == null || y[i] == null || (filter != null && !filter[i]))
 				continue;
@@ -499,7 +498,7 @@ public class PlotVOApplet extends JApplet {
 				continue;
 			double px = logX ? Math.log10(x[i]) : x[i];
 			double py = logY ? Math.log10(y[i]) : y[i];
-			String oid = objectIDs == null ? null : objectIDs[i];
+			String oid = objectIDs.getData(i);
 			if (yLow != null && yLow[i] != null && yHigh[i] != null) {
 				double low = y[i] - yLow[i];
 				double high = y[i] + yHigh[i];
@@ -595,23 +594,14 @@ public class PlotVOApplet extends JApplet {
 			} else {
 				Plot plot = (Plot) _plot;
 				PlotData pd = getPlotData(info.getCatalogueIndex());
-				PlotColumn yColumn = pd.getPlotColumn(info.getSelectedYColIndex());
-				Double[] yLow = null;
-				Double[] yHigh = null;
 				boolean errorBars = false;
 				for (PlotPoint point : ((Plot) old).getPoints(i))
 					errorBars |= point.errorBar;
-				if (errorBars) {
-					yHigh = pd.getPlotColumn(yColumn.getUpperYErrorBarColumnIndex()).getData();
-					yLow = pd.getPlotColumn(yColumn.getLowerYErrorBarColumnIndex()).getData();
-				}
-				String[] objectIDs = new String[pd.getNumOfRows()];
-				for (int row = 0; row < objectIDs.length; row++)
-					objectIDs[row] = pd.getObjectIDColumn().getData(row);
 				// PlotBoxProperties records the first dataset's legend only once a second is added
 				plot.addLegend(i, info.getLegend() != null ? info.getLegend() : old.getLegend(i));
-				addDataset(plot, i, x, props.getPlotData(info.getSelectedYColIndex()).getData(), yLow,
-						yHigh, filter, objectIDs, info.isLogX(), info.isLogY());
+				addDataset(plot, i, pd, x, pd.getPlotColumn(info.getSelectedYColIndex()),
+						props.getPlotData(info.getSelectedYColIndex()).getData(), errorBars, filter,
+						info.isLogX(), info.isLogY());
 			}
 		}
 		if (_plot instanceof Plot) {

@@ -156,6 +156,23 @@ public class PlotVOAppletTest {
 	}
 
 	@Test
+	public void errorBarsFromTheErrorColumns() throws Exception {
+		PlotColumn vmag = _applet.getPlotData().getPlotColumn(2);
+		// As the error bars dialog's Apply does: E_Vmag up, e_Vmag down
+		vmag.setShowErrorBar(true);
+		vmag.setUpperYErrorBarColumnIndex(3);
+		vmag.setLowerYErrorBarColumnIndex(4);
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons.setSelectedYIndex(2);
+			_applet.drawPlot(true, true);
+		});
+		PlotPoint alpha = ((Plot) _applet.plot()).getPoints(0).get(0);
+		assertTrue(alpha.errorBar);
+		assertEquals(4.6, alpha.yHighEB, 1e-6);
+		assertEquals(4.3, alpha.yLowEB, 1e-6);
+	}
+
+	@Test
 	public void selectionRowsFollowObjectIds() throws Exception {
 		_applet.selectPoints(new String[] { "beta" });
 		assertEquals(Arrays.asList(1), _applet.getSelectedPointsIndex());
