@@ -79,6 +79,16 @@ public class PlotVOAppletTest {
 			w.dispose();
 	}
 
+	/** Adds a filter to the current table as the Create Filters dialog does. */
+	private void addFilter(String name, String expression) {
+		PlotData pd = _applet.getPlotData();
+		PlotFilter filter = new PlotFilter();
+		filter.setName(name);
+		assertTrue(new ColumnExprParser(pd).parseAndEvaluate(expression, filter));
+		pd.addPlotFilter(filter);
+		_applet.setPlotData(pd, true);
+	}
+
 	private List<String> pointIds(int dataset) {
 		List<String> ids = new ArrayList<>();
 		for (PlotPoint p : ((Plot) _applet.plot()).getPoints(dataset))
@@ -128,11 +138,7 @@ public class PlotVOAppletTest {
 		_applet.setPlotData(pd, false);
 		assertEquals("twice", _applet.getColumnNames()[6]);
 		// As the Create Filters dialog does
-		PlotFilter bright = new PlotFilter();
-		bright.setName("bright");
-		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$3 < 5", bright));
-		pd.addPlotFilter(bright);
-		_applet.setPlotData(pd, true);
+		addFilter("bright", "$3 < 5");
 		assertArrayEquals(new String[] { "bright" }, _applet.getFilterNames());
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -216,11 +222,7 @@ public class PlotVOAppletTest {
 		assertEquals("All", dialog.getSelFilter());
 
 		// Only the selected row gamma (Vmag 10), through a filter it does not pass: nothing left
-		PlotData pd = _applet.getPlotData();
-		PlotFilter bright = new PlotFilter();
-		bright.setName("bright");
-		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$3 < 5", bright));
-		pd.addPlotFilter(bright);
+		addFilter("bright", "$3 < 5");
 		_applet.selectPoints(new String[] { "gamma" });
 		PlotStatisticsDialog shown = dialog;
 		SwingUtilities.invokeAndWait(() -> {
@@ -244,12 +246,7 @@ public class PlotVOAppletTest {
 
 	@Test
 	public void hidingTheToolbarKeepsOverlaidFilteredPlot() throws Exception {
-		PlotData pd = _applet.getPlotData();
-		PlotFilter south = new PlotFilter();
-		south.setName("south");
-		assertTrue(new ColumnExprParser(pd).parseAndEvaluate("$2 < 0", south));
-		pd.addPlotFilter(south);
-		_applet.setPlotData(pd, true);
+		addFilter("south", "$2 < 0");
 		SwingUtilities.invokeAndWait(() -> {
 			_buttons.setOverlaySelected(true);
 			_buttons.setSelectedXIndex(2);
