@@ -429,9 +429,7 @@ public class PlotVOApplet extends JApplet {
 		int xIndex = _plotButtons.getSelectedXIndex();
 		int yIndex = _plotButtons.getSelectedYIndex();
 		PlotColumn yColumn = pd.getPlotColumn(yIndex);
-		boolean[] filter = null;
-		if (_plotButtons.getSelectedFilterIndex() > 0)
-			filter = pd.getPlotFilter(_plotButtons.getSelectedFilterIndex() - 1).getData();
+		boolean[] filter = selectedFilter(pd);
 
 		plot.addLegend(dataset, legendText(getCurrentPlotDataIndex(), _plotButtons.getSelectedYColumn(),
 				_plotButtons.getSelectedXColumn(), _plotButtons.getSelectedFilter()));
@@ -531,12 +529,9 @@ public class PlotVOApplet extends JApplet {
 		hist.clear(true);
 		_plotBoxProperties.clearAll();
 		_numPlots = 1;
-		boolean[] filter = null;
-		if (_plotButtons.getSelectedFilterIndex() > 0)
-			filter = pd.getPlotFilter(_plotButtons.getSelectedFilterIndex() - 1).getData();
 		hist.setBinWidth(binWidth);
-		addHistogramData(hist, pd.getPlotColumn(_plotButtons.getSelectedXIndex()).getData(), filter,
-				_plotButtons.isLogX());
+		addHistogramData(hist, pd.getPlotColumn(_plotButtons.getSelectedXIndex()).getData(),
+				selectedFilter(pd), _plotButtons.isLogX());
 		setAxisLabels(hist, pd, _plotButtons.getSelectedXColumn(), "Count", _plotButtons.isLogX(), false);
 		_plotBoxProperties.setPlotBoxProperties(this, hist, _plotButtons);
 		_plotBoxProperties.addPlotInfo(0);
@@ -611,6 +606,12 @@ public class PlotVOApplet extends JApplet {
 		}
 		_plot.setXRange(props.getXRange()[0], props.getXRange()[1]);
 		_plot.setYRange(props.getYRange()[0], props.getYRange()[1]);
+	}
+
+	/** The rows passing the filter chosen in the toolbar, or null for "All". */
+	private boolean[] selectedFilter(PlotData pd) {
+		int index = _plotButtons.getSelectedFilterIndex();
+		return index > 0 ? pd.getPlotFilter(index - 1).getData() : null;
 	}
 
 	private int filterIndex(PlotData pd, String name) {

@@ -142,10 +142,6 @@ public class StatsCalculator {
 	 * @return the probability, or NaN when getErrorNum() is not 0
 	 */
 	public double findlinearcorprob(double[] dataX, double[] dataY) {
-		if (dataX.length - 2 < 1) {
-			_errorNum = ERROR_TOO_FEW_POINTS;
-			return Double.NaN;
-		}
 		return probability(findt_linear(dataX, dataY), dataX.length);
 	}
 
@@ -176,10 +172,6 @@ public class StatsCalculator {
 	 * @return the probability, or NaN when getErrorNum() is not 0
 	 */
 	public double findrankcorprob(double[] dataX, double[] dataY) {
-		if (dataX.length - 2 < 1) {
-			_errorNum = ERROR_TOO_FEW_POINTS;
-			return Double.NaN;
-		}
 		return probability(findt_rank(dataX, dataY), dataX.length);
 	}
 
@@ -216,9 +208,13 @@ public class StatsCalculator {
 
 	/**
 	 * Returns the two-tailed probability of |t| with n - 2 degrees of freedom,
-	 * n being at least 3, and sets the error number.
+	 * and sets the error number.
 	 */
 	private double probability(double t, int n) {
+		if (n - 2 < 1) {
+			_errorNum = ERROR_TOO_FEW_POINTS;
+			return Double.NaN;
+		}
 		if (Double.isNaN(t) || Double.isInfinite(t)) {
 			_errorNum = ERROR_T_NOT_FINITE;
 			return Double.NaN;
