@@ -408,6 +408,7 @@ public class PlotVOApplet extends JApplet {
 		PlotData pd = getPlotData();
 		if (pd == null)
 			return;
+		readPlotSelection();
 		if (_isHistogram) {
 			_isHistogram = false;
 			_numPlots = 0;
@@ -554,6 +555,7 @@ public class PlotVOApplet extends JApplet {
 	 * and the column and filter data they use.
 	 */
 	public void setUpPlotBoxSwap() {
+		readPlotSelection();
 		PlotBox old = _plot;
 		_plot = createPlotBox();
 		if ((old instanceof Histogram) != _isHistogram || _numPlots == 0)

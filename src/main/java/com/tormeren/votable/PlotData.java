@@ -7,7 +7,8 @@ import vowrite.VOTableField;
 /**
  * One loaded table: its plot columns, data display columns and filters, each kept in the order
  * added, with the same number of rows in every one of them. The object ID column, which names
- * each row's point on the plot, is the first display column whose UCD is ID_MAIN.
+ * each row's point on the plot, is the ObjectID column made by generateObjectIDColumn (or read
+ * back from a table written with it); the table's own columns, ID_MAIN or not, are data.
  */
 public class PlotData {
 
@@ -107,12 +108,13 @@ public class PlotData {
 	}
 
 	/**
-	 * Index among the display columns of the first one whose UCD is ID_MAIN, or -1 when there is
-	 * none.
+	 * Index among the display columns of the first one named ObjectID with UCD ID_MAIN, or -1
+	 * when there is none.
 	 */
 	public int getObjectIDColumnIndex() {
 		for (int i = 0; i < _dataDisplayColumns.size(); i++) {
-			if (UCD_ID.equals(_dataDisplayColumns.get(i).getUCD())) {
+			DataDisplayColumn ddc = _dataDisplayColumns.get(i);
+			if (OBJECT_ID_NAME.equals(ddc.getName()) && UCD_ID.equals(ddc.getUCD())) {
 				return i;
 			}
 		}
@@ -133,7 +135,7 @@ public class PlotData {
 	/**
 	 * Appends a display column named ObjectID, UCD ID_MAIN, holding the row numbers "1", "2", ...
 	 * for the current rows, with its own char FIELD so it is written with the table. It then is
-	 * the object ID column unless an earlier display column already had that UCD.
+	 * the object ID column.
 	 */
 	public void generateObjectIDColumn() {
 		DataDisplayColumn ddc = new DataDisplayColumn();

@@ -39,8 +39,8 @@ import ptolemy.plot.PlotPoint;
 import ptolemy.plot.PlotStatisticsDialog;
 
 /**
- * The applet as a web page starts it, on the test table (alpha, beta, gamma; columns RAJ2000,
- * DEJ2000, Vmag, E_Vmag, e_Vmag, n; beta has no Vmag). Needs a display (xvfb-run in CI).
+ * The applet as a web page starts it, on the test table (rows alpha, beta, gamma with object
+ * IDs 1, 2, 3; columns RAJ2000, DEJ2000, Vmag, E_Vmag, e_Vmag, n; beta has no Vmag). Needs a display (xvfb-run in CI).
  */
 public class PlotVOAppletTest {
 
@@ -103,7 +103,7 @@ public class PlotVOAppletTest {
 		// Default columns: RA against Dec, every row has both.
 		assertEquals("RAJ2000", _buttons.getSelectedXColumn());
 		assertEquals("DEJ2000", _buttons.getSelectedYColumn());
-		assertEquals(Arrays.asList("alpha", "beta", "gamma"), pointIds(0));
+		assertEquals(Arrays.asList("1", "2", "3"), pointIds(0));
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new VOTableWriter(_applet).getDataInVOTableFormat(out);
@@ -147,7 +147,7 @@ public class PlotVOAppletTest {
 			_buttons.setSelectedFilterIndex(1);
 			_applet.drawPlot(false);
 		});
-		assertEquals(Arrays.asList("alpha"), pointIds(0));
+		assertEquals(Arrays.asList("1"), pointIds(0));
 		assertEquals(9.0, ((Plot) _applet.plot()).getPoints(0).get(0).x, 1e-9);
 
 		// Overlay adds a dataset with its legend; the filter list now offers it
@@ -157,7 +157,7 @@ public class PlotVOAppletTest {
 			_applet.drawPlot(false);
 		});
 		assertEquals(2, _applet.getNumPlots());
-		assertEquals(Arrays.asList("alpha", "gamma"), pointIds(1));
+		assertEquals(Arrays.asList("1", "3"), pointIds(1));
 		assertEquals("Vmag vs twice", _applet.plot().getLegend(1));
 	}
 
@@ -180,7 +180,7 @@ public class PlotVOAppletTest {
 
 	@Test
 	public void selectionRowsFollowObjectIds() throws Exception {
-		_applet.selectPoints(new String[] { "beta" });
+		_applet.selectPoints(new String[] { "2" });
 		assertEquals(Arrays.asList(1), _applet.getSelectedPointsIndex());
 		// A point marked by a select drag on the plot joins the selection, an unmarked one leaves it
 		Plot plot = (Plot) _applet.plot();
@@ -188,12 +188,15 @@ public class PlotVOAppletTest {
 		plot.getPoints(0).get(1).selected = false;
 		assertEquals(Arrays.asList(2), _applet.getSelectedPointsIndex());
 		// Rows picked in the table view, then shown on the plot, as the table view does
-		_applet.addToSelectedPoints(new String[] { "alpha" }, false);
-		_applet.selectPoints(new String[] { "alpha" });
+		_applet.addToSelectedPoints(new String[] { "1" }, false);
+		_applet.selectPoints(new String[] { "1" });
 		assertEquals(Arrays.asList(0, 2), _applet.getSelectedPointsIndex());
-		// A redraw keeps the selection on the new points
+		// A redraw keeps the selection on the new points, a drag's marks too
+		((Plot) _applet.plot()).getPoints(0).get(1).selected = true;
 		SwingUtilities.invokeAndWait(() -> _applet.drawPlot(true));
 		assertTrue(((Plot) _applet.plot()).getPoints(0).get(0).selected);
+		assertTrue(((Plot) _applet.plot()).getPoints(0).get(1).selected);
+		assertEquals(Arrays.asList(0, 1, 2), _applet.getSelectedPointsIndex());
 		_applet.clearSelectedPoints(true);
 		assertEquals(0, _applet.getSelectedPointsIndex().size());
 		assertFalse(((Plot) _applet.plot()).getPoints(0).get(0).selected);
@@ -223,7 +226,7 @@ public class PlotVOAppletTest {
 
 		// Only the selected row gamma (Vmag 10), through a filter it does not pass: nothing left
 		addFilter("bright", "$3 < 5");
-		_applet.selectPoints(new String[] { "gamma" });
+		_applet.selectPoints(new String[] { "3" });
 		PlotStatisticsDialog shown = dialog;
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -256,6 +259,7 @@ public class PlotVOAppletTest {
 			_applet.plot().setXRange(0, 20);
 		});
 		Plot before = (Plot) _applet.plot();
+		before.getPoints(1).get(0).selected = true; // by a select drag
 		List<String> first = pointIds(0);
 		List<String> second = pointIds(1);
 		SwingUtilities.invokeAndWait(() -> {
@@ -265,8 +269,9 @@ public class PlotVOAppletTest {
 		Plot after = (Plot) _applet.plot();
 		assertNotSame(before, after);
 		assertEquals(first, pointIds(0));
-		assertEquals(Arrays.asList("gamma"), second);
+		assertEquals(Arrays.asList("3"), second);
 		assertEquals(second, pointIds(1));
+		assertTrue(after.getPoints(1).get(0).selected);
 		assertEquals(before.getLegend(0), after.getLegend(0));
 		assertEquals(before.getLegend(1), after.getLegend(1));
 		assertArrayEquals(new double[] { 0, 20 }, after.getXRange(), 1e-9);
