@@ -136,11 +136,11 @@ public class BoxPlot extends JDialog {
 
 	// Fewer than five values means no box can be drawn; only the title is set.
 	try {
-	    quantile_25 = _boxPlotValuesList.getQuick(0) ;
-	    quantile_50 = _boxPlotValuesList.getQuick(1) ;
-	    quantile_75 = _boxPlotValuesList.getQuick(2) ;
-	    min = _boxPlotValuesList.getQuick(3) ;
-	    max = _boxPlotValuesList.getQuick(4) ;
+	    quantile_25 = _boxPlotValuesList.get(0) ;
+	    quantile_50 = _boxPlotValuesList.get(1) ;
+	    quantile_75 = _boxPlotValuesList.get(2) ;
+	    min = _boxPlotValuesList.get(3) ;
+	    max = _boxPlotValuesList.get(4) ;
 	} catch ( Exception ex ) {
 	    _plot.setTitle(_parent.getSelXCol() + " (No Data)") ;
 	    return ;

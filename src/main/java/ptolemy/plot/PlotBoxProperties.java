@@ -90,10 +90,13 @@ public class PlotBoxProperties implements java.io.Serializable {
             this.Impulses = pt.getImpulses();
             this.Connected = pt.getConnected();
         }
-        // Resets the column count and the data flag, while stored plot info and filter data are
+        // Forgets the column and filter data given for the previous plot; stored plot info is
         // kept.
         dataGiven = false;
         NoCols = 0;
+        _plotPoints.clear();
+        NoFils = 0;
+        _plotFilterData.clear();
     }
 
 	/**
@@ -342,7 +345,7 @@ public class PlotBoxProperties implements java.io.Serializable {
          * Field initializers do not run during deserialization, so fields not read here keep Java
          * defaults. pb, pva and buttons are null and noPlotsAsYet is 0, so addPlotInfo then
          * appends instead of replacing. BinWidth is 0.0 for a non-histogram, Marks is null for a
-         * histogram, and _plotPoints is null when dataGiven is false.
+         * histogram, and _plotPoints is empty when dataGiven is false.
          */
         private void readObject(java.io.ObjectInputStream in)
                         throws ClassNotFoundException, IOException {
@@ -377,7 +380,8 @@ public class PlotBoxProperties implements java.io.Serializable {
 	    	BinWidth = in.readDouble();
 	    if(dataGiven) {
                 _plotPoints = (ArrayList)in.readObject();
-            }
+            } else
+                _plotPoints = new ArrayList();
         }
 
 }

@@ -127,13 +127,16 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
             setTitle("Display VOTable Data in Tabular format");
             _pb = pb;
             // init must run before addPanel, because addPanel places _dataDisplayPanel, which init
-            // builds. Any exception here is swallowed, so a failure leaves the frame untitled-icon
-            // or unshown with no report.
+            // builds. An exception here is printed below.
             init(pva);
             addPanel();
             setIconImage(Toolkit.getDefaultToolkit().createImage(getClass().getResource(JVTUtil.SMALL_IMAGE_PATH + "voplotlogo.gif")));
 
         } catch (Exception e) {
+            e.printStackTrace();
+            // A frame that never showed cannot set SHOW_DATA back on closing.
+            if (!isVisible())
+                JVTUtil.SHOW_DATA = true;
         }
     }
 
@@ -162,10 +165,11 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
                     // by the check above.
                     _optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
 
-                    // If the value is not a String, _buttonPressed keeps the label from the
-                    // previous press.
+                    // A value that is not a String, such as Escape's, closes the dialog.
                     if (value instanceof String) {
                         _buttonPressed = (String) value;
+                    } else {
+                        _buttonPressed = "";
                     }
                     // Compared by label against _buttons[1], so renaming that entry changes which
                     // branch runs.

@@ -157,6 +157,8 @@ public class PlotErrorBarsDialogBox extends JDialog {
                     _optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
                     if (value instanceof String) {
                         _buttonPressed = (String) value;
+                    } else {
+                        _buttonPressed = "";
                     }
                     
                     //This will apply the changes made in the data.

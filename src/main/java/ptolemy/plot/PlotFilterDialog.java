@@ -148,6 +148,8 @@ public class PlotFilterDialog extends JDialog {
                     _optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
                     if (value instanceof String) {
                         _buttonPressed = (String) value;
+                    } else {
+                        _buttonPressed = "";
                     }
                     // After a filter is added, the tables are rebuilt from _pd so the new subset
                     // appears. The dialog stays open, and a failed add leaves it untouched.
@@ -176,6 +178,8 @@ public class PlotFilterDialog extends JDialog {
         getContentPane().add(_optionPane);
         pack();
         setResizable(false);
+        // The fixed size replaces the packed size before the dialog is placed.
+        setSize(DIALOGBOX_WIDTH, DIALOGBOX_HEIGHT);
         if (owner != null) {
             setLocationRelativeTo(owner);
         } else {
@@ -190,9 +194,6 @@ public class PlotFilterDialog extends JDialog {
                 _handleClosing();
             }
         });
-        // Runs after pack and after centring, so the position was worked out from the packed size,
-        // not this final size.
-        setSize(DIALOGBOX_WIDTH, DIALOGBOX_HEIGHT);
         setVisible(true);
     }
 

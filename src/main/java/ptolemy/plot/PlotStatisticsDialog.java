@@ -591,10 +591,11 @@ public class PlotStatisticsDialog extends JDialog {
 
 					// reset the value so that the next button press fires again.
 					_optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-					// A non-String value, such as a window close, keeps the last button name, so
-					// the closing branch still sees the earlier choice.
+					// A non-String value, such as Escape's, takes the closing branch.
 					if (value instanceof String) {
 						_buttonPressed = (String) value;
+					} else {
+						_buttonPressed = "";
 					}
 
 					// Calculate recalculates for whichever radio button is on; if no radio button
@@ -841,6 +842,8 @@ public class PlotStatisticsDialog extends JDialog {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The statistics could not be calculated: " + ex,
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 
 		JVTUtil.showDefaultCursor(this);
@@ -926,9 +929,8 @@ public class PlotStatisticsDialog extends JDialog {
     		}
         }
         
-        // The selected-point mode with a histogram never takes this branch, so dataX/dataY/dataZ
-        // stay as left by the previous call, and filter3 then runs on that data.
-        if(_selectedData.isSelected()  && !_histogram) {
+        // Selected-point mode takes the selected rows, with a histogram too.
+        if(_selectedData.isSelected()) {
             selectedIndexs = _pva.getSelectedPointsIndex();
             dataX = new Double[selectedIndexs.size()];
             dataY = new Double[selectedIndexs.size()];
@@ -967,7 +969,7 @@ public class PlotStatisticsDialog extends JDialog {
             }
             // Selected data holds the selected rows in list order, so the filter is taken for
             // the same rows.
-            if(_selectedData.isSelected() && !_histogram) {
+            if(_selectedData.isSelected()) {
                 boolean[] selectedFilter = new boolean[selectedIndexs.size()];
                 for(int i = 0; i < selectedFilter.length; i++)
                     selectedFilter[i] = filterData[((Integer) selectedIndexs.get(i)).intValue()];

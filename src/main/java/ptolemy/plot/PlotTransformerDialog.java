@@ -124,10 +124,11 @@ public class PlotTransformerDialog extends JDialog {
                     _optionPane.setValue(
                             JOptionPane.UNINITIALIZED_VALUE);
 
-                    // _buttonPressed keeps its previous value when the pane's value is not one of
-                    // the button strings.
+                    // A value that is not a button string, such as Escape's, closes the dialog.
                     if (value instanceof String) {
                         _buttonPressed = (String) value;
+                    } else {
+                        _buttonPressed = "";
                     }
 
                     if (_buttons[0].equals(_buttonPressed)) {
@@ -157,13 +158,15 @@ public class PlotTransformerDialog extends JDialog {
         getContentPane().add(_optionPane);
         pack();
         setResizable(false);
+        // The fixed 600 by 350 size replaces the size chosen by pack, before the dialog is placed.
+        setSize(DIALOGBOX_WIDTH, DIALOGBOX_HEIGHT);
 
         if (owner != null) {
             setLocationRelativeTo(owner);
         } else {
             Toolkit tk = Toolkit.getDefaultToolkit();
             // With no owner the dialog is centred on screen, e.g. screen width 1280 and dialog
-            // width 400 give x = 440.
+            // width 600 give x = 340.
             setLocation((tk.getScreenSize().width - this.getSize().width) / 2,
                     (tk.getScreenSize().height - this.getSize().height) / 2);
         }
@@ -176,8 +179,6 @@ public class PlotTransformerDialog extends JDialog {
                 _handleClosing();
             }
         });
-        // The fixed 600 by 350 size replaces the size chosen by pack.
-        setSize(DIALOGBOX_WIDTH, DIALOGBOX_HEIGHT);
         // The dialog is modal, so this call blocks until it is hidden. The constructor returns
         // only after the user closes it.
         setVisible(true);

@@ -7,18 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tormeren.applets.PlotButtons;
+import com.tormeren.applets.PlotVOApplet;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Vector;
 
 import org.junit.Test;
 
-/** Ranges, zoom, selection, log coordinates, histogram bins and EPS export of the plot package. */
+/**
+ * Ranges, zoom, selection, log coordinates, histogram bins and EPS export of the plot package;
+ * the plot-box snapshot (PlotBoxProperties).
+ */
 public class PlotBoxTest {
 
     private static final double PIXEL = 0.1;
@@ -172,6 +179,34 @@ public class PlotBoxTest {
         assertTrue(eps.startsWith("%!PS-Adobe"));
         assertTrue(eps.contains("%%BoundingBox: 0 0 400 300"));
         assertTrue(eps.contains("stroke"));
+    }
+
+    @Test
+    public void propertiesTakeNewDataAfterANewSnapshotAndAfterReadingBack() throws Exception {
+        PlotVOApplet pva = new PlotVOApplet() {
+            public boolean toOverlay() {
+                return false;
+            }
+        };
+        PlotBoxProperties props = new PlotBoxProperties();
+        props.setPlotBoxProperties(pva, new Plot(), null);
+        props.addPlotData(0, new Double[] { 1.0 });
+        props.addFilterData("f", new boolean[] { true });
+        props.setPlotBoxProperties(pva, new Plot(), null);
+        props.addPlotData(0, new Double[] { 2.0 });
+        props.addFilterData("f", new boolean[] { false });
+        assertEquals(2.0, props.getPlotData(0).getData()[0], 0);
+        assertFalse(props.getFilterData("f").getFilterData()[0]);
+
+        // Saved without column data, then given some
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(new PlotBoxProperties());
+        out.close();
+        props = (PlotBoxProperties) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        props.addPlotData(0, new Double[] { 3.0 });
+        assertEquals(3.0, props.getPlotData(0).getData()[0], 0);
     }
 
     ///////////////////////////////////////////////////////////////////
