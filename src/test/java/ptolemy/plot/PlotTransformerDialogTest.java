@@ -18,9 +18,11 @@ import org.junit.Test;
 public class PlotTransformerDialogTest {
 
 	@After
-	public void closeWindows() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
 	}
 
 	@Test

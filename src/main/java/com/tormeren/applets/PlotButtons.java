@@ -1438,6 +1438,12 @@ public class PlotButtons implements ActionListener {
 
 					_pva.plot().clear(false);
 					_pva.plotDefaultColumns();
+				} else if (_pva.getNumOfPlotData() == 0)
+				{
+					// A table that failed to load has left nothing loaded: the buttons area is
+					// rebuilt empty, as at the start.
+					_panelButtonsArea = addButtons(_pva.getColumnNames(), _background);
+					swapPanels();
 				}
 			} else if (event.getSource() == _loadMultipleFilesMenuItem)
 			{
@@ -1526,9 +1532,8 @@ public class PlotButtons implements ActionListener {
 							File fp = fc.getSelectedFile();
 							String fname = fp.getAbsolutePath();
 							// A name with no dot gets ".ps", so "plot" becomes "plot.ps"; a name
-							// with a dot anywhere, including in a parent directory, is kept as
-							// typed.
-							if (fname.indexOf('.') == -1)
+							// with a dot is kept as typed, whatever its directory is called.
+							if (fp.getName().indexOf('.') == -1)
 							{
 								fname = fname.concat(".ps");
 								fp = new File(fname);
@@ -1650,7 +1655,8 @@ public class PlotButtons implements ActionListener {
 		/**
 		 * isMultiple is true for "Open", which replaces all loaded tables, and false for "Load
 		 * multiple VOTables", which adds one; returns false when the dialog is cancelled, the name
-		 * is empty, the file is a duplicate or any exception occurs.
+		 * is empty, the file is a duplicate, the table has no data or no numeric columns, or any
+		 * exception occurs.
 		 */
 		private boolean loadVOTable(boolean isMultiple) {
 			SAVOTParser sp;
@@ -1766,25 +1772,22 @@ public class PlotButtons implements ActionListener {
 					tableName = "Table" + String.valueOf(iVOTableNum);
 				}
 
-				// The combo entry is added before the parse result is checked, so a table whose
-				// data failed to load still gets an entry.
-				addVOTableItem("" + JVTUtil.CATALOGUE_SEPARATOR_OPEN
-						+ iVOTableNum + JVTUtil.CATALOGUE_SEPARATOR_CLOSE
-						+ tableName);
-				_pva.clearSelectedPoints(true);
-
-				_pva.showVOTableObject(null);
 				if (pd == null)
 				{
 					_plotButtons.setStatusText("Error while loading VOTable.");
 					_pva.showError("Could not load votable from '"
 							+ filename + "'.");
+					JVTUtil.showDefaultCursor(_pva);
+					return false;
 				} else {
 
 					votableMetaData.setLocation(filename);
 					pd.setVOTableMetaData(votableMetaData);
 					if (pd.getNumOfPlotColumns() <= 0) {
+						_plotButtons.setStatusText("Error while loading VOTable.");
 						_pva.showError(PlotVOApplet._errorMsg[3]);
+						JVTUtil.showDefaultCursor(_pva);
+						return false;
 					} else {
 						_plotButtons.setStatusText("Loaded VOTable '"
 								+ filename + "'.");
@@ -1795,7 +1798,13 @@ public class PlotButtons implements ActionListener {
 					}
 				}
 
-				// setPlotData is called even when pd is null, after the error has been shown.
+				// Only a table that loaded gets a combo entry and a place in the list.
+				addVOTableItem("" + JVTUtil.CATALOGUE_SEPARATOR_OPEN
+						+ iVOTableNum + JVTUtil.CATALOGUE_SEPARATOR_CLOSE
+						+ tableName);
+				_pva.clearSelectedPoints(true);
+
+				_pva.showVOTableObject(null);
 				_pva.setPlotData(pd);
 				_pva.plotApp.setTitle(JVTUtil.APP_TITLE_PREFIX + filename);
 				// Selecting the last entry fires VOTableActionListener, which switches to the new
@@ -1805,6 +1814,8 @@ public class PlotButtons implements ActionListener {
 				JVTUtil.showDefaultCursor(_pva);
 			} catch (Exception ex) {
 				System.err.println("Error: Could not load VOTable data.");
+				_plotButtons.setStatusText("Error while loading VOTable.");
+				_pva.showError(PlotVOApplet._errorMsg[0]);
 				JVTUtil.showDefaultCursor(_pva);
 				return false;
 			}

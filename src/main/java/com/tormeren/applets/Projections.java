@@ -69,12 +69,11 @@ class Projections{
                 double delalfa = Math.cos(DECdeg[i].doubleValue()*pi/180)*Math.cos(delngp)*Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
                 yproj[i] = new Double (Math.asin(deldel - delalfa) * 180/pi);
 
-                // atan only returns (-90°, 90°), so the longitude always falls within 90° of
-                // dl0b50, i.e. between -57° and 123°. Where cos(ra - alfa0b50) is zero, parta
-                // becomes infinite and atan gives ±90°.
-                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180)/Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
-                double partb = Math.tan(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
-                xproj[i] = new Double ((Math.atan(parta + partb) +  dl0b50)*180/pi);
+                // atan2 takes the quadrant from the signs of both parts, so the longitude falls
+                // within 180° of dl0b50, i.e. between -147° and 213°.
+                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180);
+                double partb = Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
+                xproj[i] = new Double ((Math.atan2(parta + partb, Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50)) +  dl0b50)*180/pi);
             } else {
                 xproj[i] = null;
                 yproj[i] = null;
@@ -100,9 +99,9 @@ class Projections{
                 double delalfa = Math.cos(DECdeg[i].doubleValue()*pi/180)*Math.cos(delngp)*Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
                 brad[i] = new Double(Math.asin(deldel - delalfa));
 
-                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180)/Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
-                double partb = Math.tan(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
-                dlrad[i] = new Double (Math.atan(parta + partb) +  dl0b50);
+                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180);
+                double partb = Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
+                dlrad[i] = new Double (Math.atan2(parta + partb, Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50)) +  dl0b50);
             } else {
                 brad[i] = null;
                 dlrad[i] = null;
@@ -141,9 +140,9 @@ class Projections{
                     Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
                 brad[i] = new Double(Math.asin(deldel - delalfa));
 
-                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180)/Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
-                double partb = Math.tan(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
-                dlrad[i] = new Double (Math.atan(parta + partb) +  dl0b50);
+                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180);
+                double partb = Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
+                dlrad[i] = new Double (Math.atan2(parta + partb, Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50)) +  dl0b50);
             } else {
                 brad[i] = null;
                 dlrad[i] = null;
@@ -154,8 +153,8 @@ class Projections{
         yproj = new Double [ nrows ];
         for (int i = 0; i < nrows; i++){
             if ( ( brad[i] != null ) && ( dlrad[i] != null ) ){
-                // dlrad lies in (-57°, 123°), so cos(dlrad/2) stays positive. The denominator is
-                // then between 1 and 2, and t_ha stays between 1 and √2.
+                // dlrad lies in (-147°, 213°], so cos(dlrad/2) stays above -0.29. The denominator
+                // is then between 0.71 and 2, and t_ha stays between 1 and 1.67.
                 double t_ha = Math.sqrt(2.0/(1.0 + Math.cos(brad[i].doubleValue())*Math.cos(dlrad[i].doubleValue()*0.5)));
                 // Here the longitude is used as is, not offset by dl0b50 as in projmoll, merc and
                 // sinu.
@@ -180,9 +179,9 @@ class Projections{
                 double delalfa = Math.cos(DECdeg[i].doubleValue()*pi/180)*Math.cos(delngp)*Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
                 brad[i] = new Double(Math.asin(deldel - delalfa));
 
-                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180)/Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
-                double partb = Math.tan(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
-                dlrad[i] = new Double (Math.atan(parta + partb) +  dl0b50);
+                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180);
+                double partb = Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
+                dlrad[i] = new Double (Math.atan2(parta + partb, Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50)) +  dl0b50);
             } else {
                 brad[i] = null;
                 dlrad[i] = null;
@@ -216,9 +215,9 @@ class Projections{
                 double delalfa = Math.cos(DECdeg[i].doubleValue()*pi/180)*Math.cos(delngp)*Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
                 brad[i] = new Double(Math.asin(deldel - delalfa));
 
-                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180)/Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50);
-                double partb = Math.tan(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
-                dlrad[i] = new Double (Math.atan(parta + partb) +  dl0b50);
+                double parta = Math.cos(delngp)*Math.tan(DECdeg[i].doubleValue()*pi/180);
+                double partb = Math.sin(RAdeg[i].doubleValue()*pi/180 - alfa0b50)*Math.sin(delngp);
+                dlrad[i] = new Double (Math.atan2(parta + partb, Math.cos(RAdeg[i].doubleValue()*pi/180 - alfa0b50)) +  dl0b50);
             } else {
                 brad[i] = null;
                 dlrad[i] = null;
@@ -278,15 +277,8 @@ class Projections{
         return y ;
     }
 
-	// Scales each x value by the cosine of its y value (in degrees)
+	// The x values as the last projection left them; each projection applies its own scaling
 	public Double[] getxproj(){
-		// This rewrites the stored array, so each further call applies the cosine again. It relies
-		// on yproj[i] being non-null whenever xproj[i] is, which every projection method keeps.
-		int nrows = xproj.length;
-		for ( int i = 0; i < nrows; i++ ){
-            if ( xproj[i] != null )
-    			xproj[i] = new Double (Math.cos(yproj[i].doubleValue()*pi/180) * xproj[i].doubleValue());
-        }
 		return xproj;
 	}
 	

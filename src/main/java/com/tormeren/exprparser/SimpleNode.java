@@ -358,8 +358,8 @@ public class SimpleNode implements Node
 	                b = Temp;
 	            }
 
-	            Number n1 = (Number)a.eval();
-	            Number n2 = (Number)b.eval();
+	            Number n1 = (Number)((SimpleNode)children[0]).eval();
+	            Number n2 = (Number)((SimpleNode)children[1]).eval();
             
 	            switch( a.m_nodeType )
 	            {
@@ -447,8 +447,8 @@ public class SimpleNode implements Node
 	                b = Temp;
 	            }
 
-	            Number n1 = (Number)a.eval();
-	            Number n2 = (Number)b.eval();
+	            Number n1 = (Number)((SimpleNode)children[0]).eval();
+	            Number n2 = (Number)((SimpleNode)children[1]).eval();
             
 	            switch( a.m_nodeType )
 	            {
@@ -536,8 +536,8 @@ public class SimpleNode implements Node
 	                b = Temp;
 	            }
 
-	            Number n1 = (Number)a.eval();
-	            Number n2 = (Number)b.eval();
+	            Number n1 = (Number)((SimpleNode)children[0]).eval();
+	            Number n2 = (Number)((SimpleNode)children[1]).eval();
             
 	            switch( a.m_nodeType )
 	            {
@@ -625,8 +625,8 @@ public class SimpleNode implements Node
 	                b = Temp;
 	            }
 
-	            Number n1 = (Number)a.eval();
-	            Number n2 = (Number)b.eval();
+	            Number n1 = (Number)((SimpleNode)children[0]).eval();
+	            Number n2 = (Number)((SimpleNode)children[1]).eval();
             
 	            switch( a.m_nodeType )
 	            {
@@ -771,7 +771,8 @@ public class SimpleNode implements Node
    			SimpleNode b 	= (SimpleNode)children[1];
    			
    			// The operand with the larger type code becomes a, so the arithmetic width follows the
-   			// wider operand. Both children must evaluate to Number.
+   			// wider operand; the values are still read in written order. Both children must
+   			// evaluate to Number.
    			if( a.m_nodeType < b.m_nodeType )
             {
                 SimpleNode Temp = a;
@@ -779,8 +780,8 @@ public class SimpleNode implements Node
                 b = Temp;
             }
 
-            Number n1 = (Number)a.eval();
-            Number n2 = (Number)b.eval();
+            Number n1 = (Number)((SimpleNode)children[0]).eval();
+            Number n2 = (Number)((SimpleNode)children[1]).eval();
             
             switch( a.m_nodeType )
             {
@@ -850,7 +851,8 @@ public class SimpleNode implements Node
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
    			
-   			// The wider type code is moved into a, so the division runs in that operand's type.
+   			// The wider type code is moved into a, so the division runs in that operand's type;
+   			// the dividend is still the first child.
    			if( a.m_nodeType < b.m_nodeType )
             {
                 SimpleNode Temp = a;
@@ -858,8 +860,8 @@ public class SimpleNode implements Node
                 b = Temp;
             }
 
-            Number n1 = (Number)a.eval();
-            Number n2 = (Number)b.eval();
+            Number n1 = (Number)((SimpleNode)children[0]).eval();
+            Number n2 = (Number)((SimpleNode)children[1]).eval();
             
             switch( a.m_nodeType )
             {
@@ -1225,9 +1227,9 @@ public class SimpleNode implements Node
   	case 7:
   		return new String(">"); 
   	case 8:
-		return new String(">=");
-	case 9:
 		return new String("<=");
+	case 9:
+		return new String(">=");
 	case 10:
   		return new String("+");
   	case 11:

@@ -32,7 +32,8 @@ public class VOTableWriter {
 	private int _noOfRows = -1;
 	
 	/**
-	 * Set to 1 by writeData when the row cap removed rows. It is read afterwards to append a note.
+	 * Set to 1 by writeData when the row cap removed rows (0 again at each writeMetaData). It is
+	 * read afterwards to append a note.
 	 */
 	int _truncateFlag = 0;
 
@@ -97,6 +98,7 @@ public class VOTableWriter {
 	// Writing VOTable Meta data
 	public void writeMetaData(ArrayList selectedIndices) {
 
+		_truncateFlag = 0;
 		try {
 			if (_votable != null) {
 				_vos.writeVOTable(_votable);
@@ -117,7 +119,7 @@ public class VOTableWriter {
 				writeData(selectedIndices);
 			}
 
-			if (_votableTable != null) {
+			if (_votableTable != null && _plotData != null) {
 				_vos.endTable();
 			}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.tormeren.votable.PlotColumn;
@@ -14,19 +15,27 @@ import com.tormeren.votable.VOTableWriter;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Component;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,9 +83,11 @@ public class PlotVOAppletTest {
 	}
 
 	@After
-	public void closeWindows() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	public void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
 	}
 
 	/** Adds a filter to the current table as the Create Filters dialog does. */
@@ -209,15 +220,7 @@ public class PlotVOAppletTest {
 			_buttons.setSelectedYIndex(1);
 			_applet.drawPlot(false);
 		});
-		// The dialog is modal: it is opened from another thread and read once it is shown.
-		new Thread(() -> new PlotStatisticsDialog(_applet.plot(), null, _applet, _buttons)).start();
-		PlotStatisticsDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof PlotStatisticsDialog && w.isShowing())
-					dialog = (PlotStatisticsDialog) w;
-		}
+		PlotStatisticsDialog dialog = openStatistics();
 		Query basic = (Query) field(dialog, "_resultBasic");
 		// Vmag of the rows with both values: 4.5 and 10
 		assertEquals("2", basic.getStringValue("obsrv"));
@@ -239,6 +242,41 @@ public class PlotVOAppletTest {
 			shown.apply();
 		});
 		assertEquals("0", basic.getStringValue("obsrv"));
+	}
+
+	/** Statistics of the selected points while a histogram is shown: the selected rows. */
+	@Test
+	public void statisticsOfSelectedPointsUnderAHistogram() throws Exception {
+		_applet.selectPoints(new String[] { "3" }); // gamma, Vmag 10
+		SwingUtilities.invokeAndWait(() -> {
+			_buttons.setSelectedXIndex(2);
+			_applet.drawHistogram(-1);
+		});
+		PlotStatisticsDialog dialog = openStatistics();
+		Query basic = (Query) field(dialog, "_resultBasic");
+		assertEquals("2", basic.getStringValue("obsrv"));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JRadioButton) field(dialog, "_selectedData")).setSelected(true);
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
+			dialog.apply();
+		});
+		assertEquals("1", basic.getStringValue("obsrv"));
+		assertEquals("10", basic.getStringValue("mean"));
+	}
+
+	/** The dialog is modal: it is opened from another thread and returned once it is shown. */
+	private PlotStatisticsDialog openStatistics() throws InterruptedException {
+		new Thread(() -> new PlotStatisticsDialog(_applet.plot(), null, _applet, _buttons)).start();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof PlotStatisticsDialog && w.isShowing())
+					return (PlotStatisticsDialog) w;
+		}
+		throw new AssertionError("No statistics dialog");
 	}
 
 	private static Object field(Object owner, String name) throws ReflectiveOperationException {
@@ -277,5 +315,54 @@ public class PlotVOAppletTest {
 		assertArrayEquals(new double[] { 0, 20 }, after.getXRange(), 1e-9);
 		assertArrayEquals(before.getYRange(), after.getYRange(), 1e-9);
 		assertTrue(after.getPreferredSize().width > before.getPreferredSize().width);
+	}
+
+	/**
+	 * The program opens the test table, then Load multiple VOTables is given a file that is no
+	 * VOTable: the error is shown and the loaded table stays the only one.
+	 */
+	@Test
+	public void aFileThatIsNoTableIsNotAdded() throws Exception {
+		File notATable = File.createTempFile("notatable", ".vot");
+		notATable.deleteOnExit();
+		Files.write(notATable.toPath(), "no table here".getBytes());
+		List<File> chosen = new ArrayList<>(Arrays.asList(
+				new File(getClass().getResource("/votable/stars.xml").toURI()), notATable));
+		List<Object> errors = new ArrayList<>();
+		// Answers the file chooser with the next file, and an error box with OK
+		Timer user = new Timer(100, e -> {
+			for (Window w : Window.getWindows()) {
+				if (!w.isShowing() || !(w instanceof JDialog))
+					continue;
+				Component c = ((JDialog) w).getContentPane().getComponent(0);
+				if (c instanceof JFileChooser) {
+					((JFileChooser) c).setSelectedFile(chosen.remove(0));
+					((JFileChooser) c).approveSelection();
+				} else if (c instanceof JOptionPane) {
+					errors.add(((JOptionPane) c).getMessage());
+					((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
+				}
+			}
+		});
+		user.start();
+		PlotVOApplet[] applet = new PlotVOApplet[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				PlotApplication app = new PlotApplication();
+				app.start();
+				applet[0] = (PlotVOApplet) field(app, "_applet");
+				Object buttons = field(applet[0], "_plotButtons");
+				((JMenuItem) field(buttons, "_loadFileMenuItem")).doClick();
+				PlotData loaded = applet[0].getPlotData();
+				((JMenuItem) field(buttons, "_loadMultipleFilesMenuItem")).doClick();
+				assertSame(loaded, applet[0].getPlotData());
+				assertEquals(1, ((JComboBox<?>) field(buttons, "_cmbVOTables")).getItemCount());
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
+		user.stop();
+		assertEquals(1, errors.size());
+		assertEquals(1, applet[0].getNumOfPlotData());
 	}
 }

@@ -49,6 +49,17 @@ public class ExpressionParserTest {
     assertEquals(Boolean.FALSE, eval("!(1 <= 2) || 2 != 2"));
   }
 
+  /** An int beside a double is widened, but stays on its own side of the operator. */
+  @Test
+  public void narrowerLeftOperandKeepsItsSide() throws Exception {
+    assertEquals(Boolean.TRUE, eval("5 < 7.0"));
+    assertEquals(Boolean.FALSE, eval("5 > 7.0"));
+    assertEquals(Boolean.FALSE, eval("5 <= 4.5"));
+    assertEquals(Boolean.FALSE, eval("5 >= 5.5"));
+    assertEquals(0.5, eval("1 - 0.5"));
+    assertEquals(0.25, eval("1 / 4.0"));
+  }
+
   @Test
   public void typesOfNodes() throws Exception {
     SimpleNode root = parse("24/6+2");
