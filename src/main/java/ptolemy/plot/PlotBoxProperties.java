@@ -93,8 +93,7 @@ public class PlotBoxProperties implements java.io.Serializable {
         // Forgets the column and filter data given for the previous plot; stored plot info is
         // kept.
         dataGiven = false;
-        NoCols = 0;
-        _plotPoints.clear();
+        clearData();
         NoFils = 0;
         _plotFilterData.clear();
     }
