@@ -123,7 +123,7 @@ class AdvancedHistogramFormatter extends JPanel {
 	_currentDatasetIndex = _datasetsComboBox.getSelectedIndex();
 
 	if (_plot.getColor() == true) {
-	    Color color = (Color) _plot.getLegendColors().elementAt(
+	    Color color = _plot.getLegendColors().elementAt(
 		    _currentDatasetIndex);
 	    _colorChooserButton.setBackground(color);
 	} else {

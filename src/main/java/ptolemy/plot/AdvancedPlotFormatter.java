@@ -144,7 +144,7 @@ class AdvancedPlotFormatter extends JPanel {
 	    
 	    // The stored style must lie in 0..9 or the array lookup throws.
 	    int markerStyleIndex = 
-		((Integer)_plot.getLegendStyles().elementAt(currentDatasetIndex)).intValue() ;
+		_plot.getLegendStyles().elementAt(currentDatasetIndex).intValue() ;
 	    
             _markerStylesComboBox.setSelectedItem(_markerStyles[markerStyleIndex]) ;
 	} else {
@@ -162,14 +162,14 @@ class AdvancedPlotFormatter extends JPanel {
 
 	if (_plot.getMarksStyle().equals("various") == true) {
 	    int markerStyleIndex = 
-		((Integer)_plot.getLegendStyles().elementAt(currentDatasetIndex)).intValue() ;
+		_plot.getLegendStyles().elementAt(currentDatasetIndex).intValue() ;
 	    // Selecting the item fires the marker listener, which writes the same style back to the
 	    // plot.
 	    _markerStylesComboBox.setSelectedItem(_markerStyles[markerStyleIndex]) ;
 	}
 	
 	if (_plot.getColor() == true) {
-	    Color color = (Color) _plot.getLegendColors().elementAt(
+	    Color color = _plot.getLegendColors().elementAt(
 		    currentDatasetIndex);
 	    _colorChooserButton.setBackground(color);
 	} else {

@@ -111,8 +111,7 @@ public class ColumnExprParser {
 			strbuf.append(data);
 		}
 		strbuf.append(_suffix);
-		String exprWithValues = strbuf.toString();
-		return exprWithValues;
+		return strbuf.toString();
 	}
 
 	// Compute value of the expression for each of the data row & fill into the

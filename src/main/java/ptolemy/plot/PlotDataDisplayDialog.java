@@ -184,14 +184,14 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
 
                         for (int iDataColumn = 0; iDataColumn < _pd.getNumOfDataDisplayColumns(); iDataColumn++) {
                             if (iDataColumn == _pd.getObjectIDColumnIndex()) {
-                                DataDisplayColumn ddc = (DataDisplayColumn) _pd.getDataDisplayColumn(iDataColumn);
+                                DataDisplayColumn ddc = _pd.getDataDisplayColumn(iDataColumn);
                                 Iterator oidsIterator = _selectedPointIndexs.iterator();
                                 while (oidsIterator.hasNext()) {
                                     int index = ((Integer) oidsIterator.next()).intValue();
                                     // The stored indices are row positions taken from the
                                     // full-data table, which has no sorter, so view row equals
                                     // PlotData row here.
-                                    String oid = (String) ddc.getData(index);
+                                    String oid = ddc.getData(index);
                                     oids[count] = oid;
                                     count++;
                                 }
@@ -285,7 +285,7 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
         // second notification when both close paths fire.
         if (contents instanceof CloseListener && !_doneHandleClosing) {
             _doneHandleClosing = true;
-            ((CloseListener) contents).windowClosed(PlotDataDisplayDialog.this, (String) _buttonPressed);
+            ((CloseListener) contents).windowClosed(PlotDataDisplayDialog.this, _buttonPressed);
         }
 
     }
@@ -342,7 +342,7 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
             for (int iPlotColumn = 0; iPlotColumn < _pd.getNumOfPlotColumns(); iPlotColumn++) {
                 // Vector of 4 columns for MetaData
                 Vector metaDataRows = new Vector();
-                PlotColumn pc = (PlotColumn) _pd.getPlotColumn(iPlotColumn);
+                PlotColumn pc = _pd.getPlotColumn(iPlotColumn);
                 metaDataRows.add(pc.getName());
                 metaDataRows.add(pc.getDatatype());
                 metaDataRows.add(pc.getUnit());
@@ -357,7 +357,7 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
                 if (!(iDataColumn == _pd.getObjectIDColumnIndex())) {
                     // Vector of 4 columns for MetaData
                     Vector metaDataRows = new Vector();
-                    DataDisplayColumn ddc = (DataDisplayColumn) _pd.getDataDisplayColumn(iDataColumn);
+                    DataDisplayColumn ddc = _pd.getDataDisplayColumn(iDataColumn);
                     metaDataRows.add(ddc.getName());
                     metaDataRows.add(ddc.getDatatype());
                     metaDataRows.add(ddc.getUnit());
@@ -368,7 +368,7 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
             for (int iFilterColumn = 0; iFilterColumn < _pd.getNumOfFilters(); iFilterColumn++) {
                 // Vector of 4 columns for MetaData
                 Vector metaDataRows = new Vector();
-                PlotFilter pf = (PlotFilter) _pd.getPlotFilter(iFilterColumn);
+                PlotFilter pf = _pd.getPlotFilter(iFilterColumn);
                 metaDataRows.add(pf.getName());
                 metaDataRows.add(pf.getDatatype());
                 metaDataRows.add(pf.getUnit());
@@ -422,11 +422,11 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
 
                 Vector row = new Vector();
                 //Added serial number to rows
-                row.add((String) generateSerialNumber(iRowNumber + 1));
+                row.add(generateSerialNumber(iRowNumber + 1));
                 for (int iPlotColumn = 0; iPlotColumn < _pd.getNumOfPlotColumns(); iPlotColumn++) {
-                    PlotColumn pc = (PlotColumn) _pd.getPlotColumn(iPlotColumn);
+                    PlotColumn pc = _pd.getPlotColumn(iPlotColumn);
                     int datatype = pc.getDatatypeIntegerFormat();
-                    Double colData = (Double) pc.getData(iRowNumber);
+                    Double colData = pc.getData(iRowNumber);
                     // Plot column cells go through appendData, so a null value becomes an empty
                     // cell rather than failing.
                     appendData(colData, datatype, row);
@@ -434,12 +434,12 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
                 for (int iDataColumn = 0; iDataColumn < _pd.getNumOfDataDisplayColumns(); iDataColumn++) {
                     // to avoid adding the ObjectId column data
                     if (!(iDataColumn == _pd.getObjectIDColumnIndex())) {
-                        DataDisplayColumn ddc = (DataDisplayColumn) _pd.getDataDisplayColumn(iDataColumn);
-                        row.add((String) ddc.getData(iRowNumber));
+                        DataDisplayColumn ddc = _pd.getDataDisplayColumn(iDataColumn);
+                        row.add(ddc.getData(iRowNumber));
                     }
                 }
                 for (int iFilterColumn = 0; iFilterColumn < _pd.getNumOfFilters(); iFilterColumn++) {
-                    PlotFilter pf = (PlotFilter) _pd.getPlotFilter(iFilterColumn);
+                    PlotFilter pf = _pd.getPlotFilter(iFilterColumn);
                     // Filter values are expected to be Boolean and are shown as "T" or "F"; any
                     // other type throws, is printed, and the table is left unchanged.
                     if (( (Boolean) pf.getData(iRowNumber)).booleanValue())
@@ -454,7 +454,7 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
             //Create table with all the rows information by pasing the vector of rows
 
             _dataTable = new JTable(allRows, columnNames);
-            ListSelectionModel tableListener = (ListSelectionModel) _dataTable.getSelectionModel();
+            ListSelectionModel tableListener = _dataTable.getSelectionModel();
             _dataTable.setSelectionModel(tableListener);
             _dataTable.setPreferredScrollableViewportSize(new Dimension(600, 196));
             // Only the full-data table registers this listener, so valueChanged sees row positions
@@ -479,8 +479,7 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
      * Returns the row number as text, e.g. 5 gives "5".
      */
     private String generateSerialNumber (int rowNumber) {
-        String count = new String(String.valueOf(rowNumber) + "");
-        return count;
+        return String.valueOf(rowNumber);
     }
 
     /**
@@ -496,18 +495,18 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
             columnNames.add(String.valueOf("Sr No."));
 
             for (int iPlotColumn = 0; iPlotColumn < _pd.getNumOfPlotColumns(); iPlotColumn++) {
-                PlotColumn pc = (PlotColumn) _pd.getPlotColumn(iPlotColumn);
+                PlotColumn pc = _pd.getPlotColumn(iPlotColumn);
                 columnNames.add(pc.getName());
             }
             for (int iDataColumn = 0; iDataColumn < _pd.getNumOfDataDisplayColumns(); iDataColumn++) {
                 // to avoid adding ObjectID in Column Names
                 if (!(iDataColumn == _pd.getObjectIDColumnIndex())) {
-                    DataDisplayColumn ddc = (DataDisplayColumn) _pd.getDataDisplayColumn(iDataColumn);
+                    DataDisplayColumn ddc = _pd.getDataDisplayColumn(iDataColumn);
                     columnNames.add(ddc.getName());
                 }
             }
             for (int iFilterColumn = 0; iFilterColumn < _pd.getNumOfFilters(); iFilterColumn++) {
-                PlotFilter pf = (PlotFilter) _pd.getPlotFilter(iFilterColumn);
+                PlotFilter pf = _pd.getPlotFilter(iFilterColumn);
                 columnNames.add(pf.getName());
             }
         } catch (Exception ex) {
@@ -558,21 +557,21 @@ public class PlotDataDisplayDialog extends JFrame implements ListSelectionListen
 
                 rowindex = index.intValue();
                 //Added serial number to rows
-                row.add((String) generateSerialNumber(rowindex + 1));
+                row.add(generateSerialNumber(rowindex + 1));
                 for (int iPlotColumn = 0; iPlotColumn < _pd.getNumOfPlotColumns(); iPlotColumn++) {
-                    PlotColumn pc = (PlotColumn) _pd.getPlotColumn(iPlotColumn);
+                    PlotColumn pc = _pd.getPlotColumn(iPlotColumn);
                     int datatype = pc.getDatatypeIntegerFormat();
-                    appendData((Double) pc.getData(rowindex), datatype, row);
+                    appendData(pc.getData(rowindex), datatype, row);
                 }
                 for (int iDataColumn = 0; iDataColumn < _pd.getNumOfDataDisplayColumns(); iDataColumn++) {
                     // to avoid adding the ObjectId column data
                     if (!(iDataColumn == _pd.getObjectIDColumnIndex())) {
-                        DataDisplayColumn ddc = (DataDisplayColumn) _pd.getDataDisplayColumn(iDataColumn);
-                        row.add((String) ddc.getData(rowindex));
+                        DataDisplayColumn ddc = _pd.getDataDisplayColumn(iDataColumn);
+                        row.add(ddc.getData(rowindex));
                     }
                 }
                 for (int iFilterColumn = 0; iFilterColumn < _pd.getNumOfFilters(); iFilterColumn++) {
-                    PlotFilter pf = (PlotFilter) _pd.getPlotFilter(iFilterColumn);
+                    PlotFilter pf = _pd.getPlotFilter(iFilterColumn);
                     if (( (Boolean) pf.getData(rowindex)).booleanValue())
                         row.add(_TRUE);
                     else

@@ -265,16 +265,14 @@ class Projections{
 
     public double func(double theta, double phi) {
 		double tht2 = 2.0*theta;
-        double y = tht2 + Math.sin(tht2) - pi*Math.sin(phi);
-        return y; 
+        return tht2 + Math.sin(tht2) - pi*Math.sin(phi);
     }
 
     public double grad(double theta){
         double tht2 = 2.0*theta;
         // Derivative of func in theta. It is zero at theta = ±π/2, where the Newton step would
         // divide by zero.
-        double y = 2.0*(1.0+Math.cos(tht2)); 
-        return y ;
+        return 2.0*(1.0+Math.cos(tht2));
     }
 
 	// The x values as the last projection left them; each projection applies its own scaling

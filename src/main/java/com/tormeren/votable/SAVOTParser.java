@@ -83,7 +83,7 @@ public class SAVOTParser {
                 _errorNum = 1;
             } else {
                 // TODO: handle more than one resource
-                SavotResource sResource = (SavotResource) reSet.getItemAt(0);
+                SavotResource sResource = reSet.getItemAt(0);
 				getData(sResource);
             }
         } catch (Exception ex) {
@@ -108,7 +108,7 @@ public class SAVOTParser {
                 _errorNum = 1;
             } else {
                 // TODO: handle more than one resource
-                SavotResource sResource = (SavotResource) reSet.getItemAt(0);
+                SavotResource sResource = reSet.getItemAt(0);
                 getData(sResource);
             }
         } catch (Exception ex) {
@@ -131,7 +131,7 @@ public class SAVOTParser {
                 _errorNum = 1;
             } else {
                 // TODO: handle more than one resource
-                SavotResource sResource = (SavotResource) reSet.getItemAt(0);
+                SavotResource sResource = reSet.getItemAt(0);
                 getData(sResource);
             }
         } catch (Exception ex) {
@@ -215,7 +215,7 @@ public class SAVOTParser {
                 return;
             }
             
-            SavotTable table = (SavotTable)ts.getItemAt(0);
+            SavotTable table = ts.getItemAt(0);
             
             // Must run before getTableData. It creates the columns that the row loop fills and
             // fixes their order.
@@ -294,7 +294,7 @@ public class SAVOTParser {
         ArrayList fieldIndex = new ArrayList();
         int fi = 0;
         for (int ifield = 0; ifield < fs.getItemCount(); ++ifield) {
-            SavotField f = (SavotField) fs.getItemAt(ifield);
+            SavotField f = fs.getItemAt(ifield);
             
             // Field types
             String dt = f.getDataType();
@@ -411,7 +411,7 @@ public class SAVOTParser {
                 for (int icol = 0; icol < fieldIndex.size(); ++icol) {
                     FieldIndexType fit =(FieldIndexType) fieldIndex.get(icol); 
                     // Row data is accessed by the field index.
-                    SavotTD col = (SavotTD)theTDs.getItemAt(fit.getIndex());
+                    SavotTD col = theTDs.getItemAt(fit.getIndex());
                     
                     // 
                     // Handle accordingly based on plotting or text info col

@@ -73,7 +73,7 @@ public class VOTableMetaDataExtractor {
 				} else {
 					// We assume here that the VOTable is not complex and
 					// contains only one RESOURCE
-					SavotResource sResource = (SavotResource)reSet.getItemAt(0);
+					SavotResource sResource = reSet.getItemAt(0);
 					// Only item 0 is read. Any further resources and their tables are ignored.
 					extractResource(sResource);						
 					// Get the TABLE
@@ -86,7 +86,7 @@ public class VOTableMetaDataExtractor {
 					} else {
 						// We assume here that the RESOURCE is not complex and
 						// contains only one TABLE.
-						SavotTable sTable = (SavotTable)tabSet.getItemAt(0);	
+						SavotTable sTable = tabSet.getItemAt(0);	
 						extractTable(sTable);
 					}
 				}
@@ -202,7 +202,7 @@ public class VOTableMetaDataExtractor {
 		// The vector is sized to the item count, but null items are skipped, so it may end up
 		// holding fewer entries.
 		for (int i=0; i<noOfCoosys; i++) {			
-			SavotCoosys savCoo = (SavotCoosys)cooSet.getItemAt(i);
+			SavotCoosys savCoo = cooSet.getItemAt(i);
 			
 			if (savCoo != null) {
 				allCOOSYS.addElement(getSingleCoosys(savCoo));
@@ -236,7 +236,7 @@ public class VOTableMetaDataExtractor {
 		Vector allLink = new Vector(noOfLinks);
 		
 		for (int i=0; i<noOfLinks; i++) {			
-			SavotLink savLink = (SavotLink)lnSet.getItemAt(i);			
+			SavotLink savLink = lnSet.getItemAt(i);			
 			if (savLink != null) {
 				allLink.addElement(getSingleLink(savLink));
 			}
@@ -266,7 +266,7 @@ public class VOTableMetaDataExtractor {
 		Vector allParam = new Vector(noOfParam);
 		
 		for (int i=0; i<noOfParam; i++) {			
-			SavotParam savParam = (SavotParam)paramSet.getItemAt(i);			
+			SavotParam savParam = paramSet.getItemAt(i);			
 			if (savParam != null) {
 				allParam.addElement(getSingleParam(savParam));
 			}
@@ -309,7 +309,7 @@ public class VOTableMetaDataExtractor {
 		Vector allInfo = new Vector(noOfInfo);
 		
 		for (int i=0; i<noOfInfo; i++) {			
-			SavotInfo savInfo = (SavotInfo)infoSet.getItemAt(i);
+			SavotInfo savInfo = infoSet.getItemAt(i);
 			
 			if (savInfo != null) {
 				allInfo.addElement(getSingleInfo(savInfo));
