@@ -1,5 +1,7 @@
 package com.tormeren.exprparser;
 
+import static com.tormeren.exprparser.Expression_ParserTreeConstants.*;
+
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -113,14 +115,13 @@ public class SimpleNode implements Node
   {
    switch( id )
    {
-   		case 0: // root
+   		case JJTPARSEEXPRESSION: // root
    		{
    			// The root simply passes through the value of its single expression child.
    			SimpleNode a	= (SimpleNode)children[0];   
-   			Object o		= a.eval();
-   			return o;
+   			return a.eval();
    		}
-   		case 2: // or
+   		case JJTOR: // or
    		{
       		
       	    // Short-circuit: when the left side is true, the right child is never evaluated. The
@@ -136,7 +137,7 @@ public class SimpleNode implements Node
         	return o1;            
 
    		}
-   		case 3: // and
+   		case JJTAND: // and
    		{       		
       	    // Short-circuit: a false left side returns at once without evaluating the right child.
       	    SimpleNode a = (SimpleNode)children[0];
@@ -153,7 +154,7 @@ public class SimpleNode implements Node
             	
             return trueObject;
    		}
-   		case 4: // equal
+   		case JJTEQUAL: // equal
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];   			
@@ -178,37 +179,37 @@ public class SimpleNode implements Node
 	            switch( a.m_nodeType )
 	            {
 		            	
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	if( n1.byteValue() == n2.byteValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	if( n1.shortValue() == n2.shortValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 	
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	if( n1.intValue() == n2.intValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	if( n1.longValue() == n2.longValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	if( n1.floatValue() == n2.floatValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	if( n1.doubleValue() == n2.doubleValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	// The BigDecimal is built from each value's string form, so a Double 0.1
 		            	// becomes exactly 0.1 rather than its binary expansion. Any Number whose
 		            	// toString is not a decimal literal throws NumberFormatException here.
@@ -224,7 +225,7 @@ public class SimpleNode implements Node
 	            }
    			}
 
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -235,7 +236,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}   			 
 
-			if( a.m_nodeType == 11 )
+			if( a.m_nodeType == TypeID.DATE )
    			{
    				Date dt1	= (Date)a.eval();
    				Date dt2	= (Date)b.eval();
@@ -244,7 +245,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 12 )
+   			if( a.m_nodeType == TypeID.TIMESTAMP )
    			{
    				Timestamp ts1	= (Timestamp)a.eval();
    				Timestamp ts2	= (Timestamp)b.eval();
@@ -255,7 +256,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    		}
-   		case 5: // not equal
+   		case JJTNOTEQUAL: // not equal
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -274,37 +275,37 @@ public class SimpleNode implements Node
             
 	            switch( a.m_nodeType )
 	            {
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	if( n1.byteValue() != n2.byteValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	if( n1.shortValue() != n2.shortValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 	
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	if( n1.intValue() != n2.intValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	if( n1.longValue() != n2.longValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	if( n1.floatValue() != n2.floatValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	if( n1.doubleValue() != n2.doubleValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	BigDecimal op1 = new BigDecimal(n1.toString());
 		            	BigDecimal op2 = new BigDecimal(n2.toString());
 		            	if( op1.compareTo(op2) != 0 )
@@ -317,7 +318,7 @@ public class SimpleNode implements Node
 	            }
    			}
 
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -326,7 +327,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 11 )
+   			if( a.m_nodeType == TypeID.DATE )
    			{
    				Date dt1	= (Date)a.eval();
    				Date dt2	= (Date)b.eval();
@@ -335,7 +336,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 12 )
+   			if( a.m_nodeType == TypeID.TIMESTAMP )
    			{
    				Timestamp ts1	= (Timestamp)a.eval();
    				Timestamp ts2	= (Timestamp)b.eval();
@@ -344,7 +345,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    		}
-   		case 6: // less than
+   		case JJTLESS: // less than
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -364,37 +365,37 @@ public class SimpleNode implements Node
 	            switch( a.m_nodeType )
 	            {
 	            	
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	if( n1.byteValue() < n2.byteValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	if( n1.shortValue() < n2.shortValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 	
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	if( n1.intValue() < n2.intValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	if( n1.longValue() < n2.longValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	if( n1.floatValue() < n2.floatValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	if( n1.doubleValue() < n2.doubleValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	BigDecimal op1 = new BigDecimal(n1.toString());
 		            	BigDecimal op2 = new BigDecimal(n2.toString());
 		            	if( op1.compareTo(op2) < 0 )
@@ -406,7 +407,7 @@ public class SimpleNode implements Node
 	            }
    			}
    			
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -415,7 +416,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 11 )
+   			if( a.m_nodeType == TypeID.DATE )
    			{
    				Date dt1	= (Date)a.eval();
    				Date dt2	= (Date)b.eval();
@@ -424,7 +425,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 12 )
+   			if( a.m_nodeType == TypeID.TIMESTAMP )
    			{
    				Timestamp ts1	= (Timestamp)a.eval();
    				Timestamp ts2	= (Timestamp)b.eval();
@@ -433,7 +434,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    		}
-   		case 7: // greater than
+   		case JJTGREATER: // greater than
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -453,37 +454,37 @@ public class SimpleNode implements Node
 	            switch( a.m_nodeType )
 	            {
 		            	
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	if( n1.byteValue() > n2.byteValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	if( n1.shortValue() > n2.shortValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 	
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	if( n1.intValue() > n2.intValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	if( n1.longValue() > n2.longValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	if( n1.floatValue() > n2.floatValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	if( n1.doubleValue() > n2.doubleValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	BigDecimal op1 = new BigDecimal(n1.toString());
 		            	BigDecimal op2 = new BigDecimal(n2.toString());
 		            	if( op1.compareTo(op2) > 0 )
@@ -495,7 +496,7 @@ public class SimpleNode implements Node
 	            }
    			}
    			
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -504,7 +505,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 11 )
+   			if( a.m_nodeType == TypeID.DATE )
    			{
    				Date dt1	= (Date)a.eval();
    				Date dt2	= (Date)b.eval();
@@ -513,7 +514,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 12 )
+   			if( a.m_nodeType == TypeID.TIMESTAMP )
    			{
    				Timestamp ts1	= (Timestamp)a.eval();
    				Timestamp ts2	= (Timestamp)b.eval();
@@ -522,7 +523,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    		}
-   		case 8: // less than or equal
+   		case JJTLESSEQUAL: // less than or equal
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];   			
@@ -542,37 +543,37 @@ public class SimpleNode implements Node
 	            switch( a.m_nodeType )
 	            {
 		            	
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	if( n1.byteValue() <= n2.byteValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	if( n1.shortValue() <= n2.shortValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 	
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	if( n1.intValue() <= n2.intValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	if( n1.longValue() <= n2.longValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	if( n1.floatValue() <= n2.floatValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	if( n1.doubleValue() <= n2.doubleValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	BigDecimal op1 = new BigDecimal(n1.toString());
 		            	BigDecimal op2 = new BigDecimal(n2.toString());
 		            	if( op1.compareTo(op2) <= 0 )
@@ -584,7 +585,7 @@ public class SimpleNode implements Node
 	            }
    			}
    			
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -593,7 +594,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 11 )
+   			if( a.m_nodeType == TypeID.DATE )
    			{
    				Date dt1	= (Date)a.eval();
    				Date dt2	= (Date)b.eval();
@@ -602,7 +603,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 12 )
+   			if( a.m_nodeType == TypeID.TIMESTAMP )
    			{
    				Timestamp ts1	= (Timestamp)a.eval();
    				Timestamp ts2	= (Timestamp)b.eval();
@@ -611,7 +612,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    		}
-   		case 9: // greater than or equal
+   		case JJTGREATEREQUAL: // greater than or equal
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];   			
@@ -631,37 +632,37 @@ public class SimpleNode implements Node
 	            switch( a.m_nodeType )
 	            {
 		            	
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	if( n1.byteValue() >= n2.byteValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	if( n1.shortValue() >= n2.shortValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject; 	
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	if( n1.intValue() >= n2.intValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	if( n1.longValue() >= n2.longValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	if( n1.floatValue() >= n2.floatValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	if( n1.doubleValue() >= n2.doubleValue() )
 		            		return trueObject;
 		            	else
 		            		return falseObject;
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	BigDecimal op1 = new BigDecimal(n1.toString());
 		            	BigDecimal op2 = new BigDecimal(n2.toString());
 		            	if( op1.compareTo(op2) >= 0 )
@@ -671,7 +672,7 @@ public class SimpleNode implements Node
 	            }
    			}
    			
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -680,7 +681,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 11 )
+   			if( a.m_nodeType == TypeID.DATE )
    			{
    				Date dt1	= (Date)a.eval();
    				Date dt2	= (Date)b.eval();
@@ -689,7 +690,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    			
-   			if( a.m_nodeType == 12 )
+   			if( a.m_nodeType == TypeID.TIMESTAMP )
    			{
    				Timestamp ts1	= (Timestamp)a.eval();
    				Timestamp ts2	= (Timestamp)b.eval();
@@ -698,7 +699,7 @@ public class SimpleNode implements Node
    				return falseObject;
    			}
    		}
-   		case 14: // modulus
+   		case JJTMODULO: // modulus
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			// Both operands are truncated to int before the remainder, so 7.9 % 3.2 becomes 7 % 3
@@ -711,7 +712,7 @@ public class SimpleNode implements Node
         	int op2			= obj2.intValue(); 	
             return new Integer( op1 % op2 );
    		}
-   		case 10: // plus
+   		case JJTADD: // plus
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -731,23 +732,23 @@ public class SimpleNode implements Node
 	            switch( a.m_nodeType )
 	            {
 		            	
-		            case 1:	//byte   
+		            case TypeID.NUMBYTE:	//byte   
 		            	// The sum is narrowed back to byte and wraps on overflow: 100 + 100 gives
 		            	// -56. The short case wraps the same way past 32767.
 		            	return new Byte ( (byte)( n1.byteValue() + n2.byteValue() ) );
-		            case 2:	//short
+		            case TypeID.NUMSHORT:	//short
 		            	return new Short ( (short)( n1.shortValue() + n2.shortValue() ) );
-		            case 3: //int
+		            case TypeID.NUMINTEGER: //int
 		            	// Int and long addition also wrap silently. Integer.MAX_VALUE + 1 gives
 		            	// Integer.MIN_VALUE.
 		            	return new Integer ( n1.intValue() + n2.intValue() );
-		            case 4: //long
+		            case TypeID.NUMLONG: //long
 		            	return new Long ( n1.longValue() + n2.longValue() );
-		            case 5: //float
+		            case TypeID.NUMFLOAT: //float
 		            	return new Float ( n1.floatValue() + n2.floatValue() );
-		            case 6: // double	
+		            case TypeID.NUMDOUBLE: // double	
 		            	return new Double ( n1.doubleValue() + n2.doubleValue() );
-		            case 7:	// bigdecimal
+		            case TypeID.NUMBIGDEC:	// bigdecimal
 		            	BigDecimal op1 = new BigDecimal(n1.toString());
 	            		BigDecimal op2 = new BigDecimal(n2.toString());
 	            		return op1.add( op2 );
@@ -756,7 +757,7 @@ public class SimpleNode implements Node
 	            }
    			}
    			
-   			if( a.m_nodeType == 9 )
+   			if( a.m_nodeType == TypeID.STRING )
    			{
    				String s1 = (String)a.eval();
    				String s2 = (String)b.eval();
@@ -765,7 +766,7 @@ public class SimpleNode implements Node
    				return s1 + s2;
    			}
    		}
-   		case 11: // minus
+   		case JJTSUBTRACT: // minus
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -785,19 +786,19 @@ public class SimpleNode implements Node
             
             switch( a.m_nodeType )
             {
-	            case 1:	//byte   
+	            case TypeID.NUMBYTE:	//byte   
 	            	return new Byte ( (byte)( n1.byteValue() - n2.byteValue() ) );
-	            case 2:	//short
+	            case TypeID.NUMSHORT:	//short
 	            	return new Short ( (short)( n1.shortValue() - n2.shortValue() ) );
-	            case 3: //int
+	            case TypeID.NUMINTEGER: //int
 	            	return new Integer ( n1.intValue() - n2.intValue() );
-	            case 4: //long
+	            case TypeID.NUMLONG: //long
 	            	return new Long( n1.longValue() - n2.longValue() );
-	            case 5: //float
+	            case TypeID.NUMFLOAT: //float
 	            	return new Float ( n1.floatValue() - n2.floatValue() );
-	            case 6: // double	
+	            case TypeID.NUMDOUBLE: // double	
 	            	return new Double ( n1.doubleValue() - n2.doubleValue() );
-	            case 7:
+	            case TypeID.NUMBIGDEC:
 	            	BigDecimal op1 = new BigDecimal(n1.toString());
 	            	BigDecimal op2 = new BigDecimal(n2.toString());
 	            	return op1.subtract( op2 );
@@ -805,7 +806,7 @@ public class SimpleNode implements Node
 	            	break;
             }
    		}
-   		case 12: // multiply
+   		case JJTMULTIPLY: // multiply
    		{  
    		    	
    			SimpleNode a 	= (SimpleNode)children[0];
@@ -825,20 +826,20 @@ public class SimpleNode implements Node
             
             switch( a.m_nodeType )
             {
-	            case 1:	//byte   
+	            case TypeID.NUMBYTE:	//byte   
 	            	// The byte product is narrowed and wraps: 16 * 16 = 256 becomes 0.
 	            	return new Byte ( (byte)( n1.byteValue() * n2.byteValue() ) );
-	            case 2:	//short
+	            case TypeID.NUMSHORT:	//short
 	            	return new Short ( (short)( n1.shortValue() * n2.shortValue() ) );
-	            case 3: //int
+	            case TypeID.NUMINTEGER: //int
 	            	return new Integer ( n1.intValue() * n2.intValue() );
-	            case 4: //long
+	            case TypeID.NUMLONG: //long
 	            	return new Long( n1.longValue() * n2.longValue() );
-	            case 5: //float
+	            case TypeID.NUMFLOAT: //float
 	            	return new Float ( n1.floatValue() * n2.floatValue() );
-	            case 6: // double	
+	            case TypeID.NUMDOUBLE: // double	
 	            	return new Double ( n1.doubleValue() * n2.doubleValue() );
-				case 7:	// bigdecimal
+				case TypeID.NUMBIGDEC:	// bigdecimal
 					BigDecimal op1 = new BigDecimal(n1.toString());
 					BigDecimal op2 = new BigDecimal(n2.toString());
 					return op1.multiply( op2 );
@@ -846,7 +847,7 @@ public class SimpleNode implements Node
 					break;
            }
    		}
-   		case 13: // divide
+   		case JJTDIVIDE: // divide
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -865,22 +866,22 @@ public class SimpleNode implements Node
             
             switch( a.m_nodeType )
             {
-	            case 1:	//byte   
+	            case TypeID.NUMBYTE:	//byte   
 	            	// Integer division truncates toward zero: 7 / 2 = 3 and -7 / 2 = -3. A zero
 	            	// divisor throws ArithmeticException here, while the float and double cases
 	            	// give Infinity or NaN instead.
 	            	return new Byte ( (byte)( n1.byteValue() / n2.byteValue() ) );
-	            case 2:	//short
+	            case TypeID.NUMSHORT:	//short
 	            	return new Short ( (short)( n1.shortValue() / n2.shortValue() ) );
-	            case 3: //int
+	            case TypeID.NUMINTEGER: //int
 	            	return new Integer ( n1.intValue() / n2.intValue() );
-	            case 4: //long
+	            case TypeID.NUMLONG: //long
 	            	return new Long( n1.longValue() / n2.longValue() );
-	            case 5: //float
+	            case TypeID.NUMFLOAT: //float
 	            	return new Float ( n1.floatValue() / n2.floatValue() );
-	            case 6: // double	
+	            case TypeID.NUMDOUBLE: // double	
 	            	return new Double ( n1.doubleValue() / n2.doubleValue() );
-	            case 7:
+	            case TypeID.NUMBIGDEC:
 	            	BigDecimal op1 = new BigDecimal(n1.toString());
 	            	BigDecimal op2 = new BigDecimal(n2.toString());
 	            	// The quotient is rounded to 5 decimal places using half-up rounding. 1 / 3
@@ -891,7 +892,7 @@ public class SimpleNode implements Node
 	            	break;
             }
    		}
-   		case 15: //negative sign
+   		case JJTUMINUS: //negative sign
    		{
    		    	
    			SimpleNode a 	= (SimpleNode)children[0];
@@ -900,21 +901,21 @@ public class SimpleNode implements Node
             // Negation uses the child's own type code, since there is only one operand.
             switch( a.m_nodeType )
             {
-	            case 1:	//byte   
+	            case TypeID.NUMBYTE:	//byte   
 	            	// The negated value is narrowed back to byte, so -128 negates to -128 again.
 	            	// The int and long cases behave the same way at their minimum values.
 	            	return new Byte ( (byte)( n1.byteValue() * -1 ) );
-	            case 2:	//short
+	            case TypeID.NUMSHORT:	//short
 	            	return new Short ( (short)( n1.shortValue() * -1 ) );
-	            case 3: //int
+	            case TypeID.NUMINTEGER: //int
 	            	return new Integer ( n1.intValue() * -1 );
-	            case 4: //long
+	            case TypeID.NUMLONG: //long
 	            	return new Long( n1.longValue() * -1 );
-	            case 5: //float
+	            case TypeID.NUMFLOAT: //float
 	            	return new Float ( n1.floatValue() * -1 );
-	            case 6: // double	
+	            case TypeID.NUMDOUBLE: // double	
 	            	return new Double ( n1.doubleValue() * -1 );
-	            case 7:
+	            case TypeID.NUMBIGDEC:
 	            	BigDecimal op1 = new BigDecimal(n1.toString());
 	            	return op1.negate();
 	            default:
@@ -922,7 +923,7 @@ public class SimpleNode implements Node
             }
    			
    		}
-		case 37: // integer literal
+		case JJTINTEGER: // integer literal
 			try
 			{
 				// The literal text in nodeVal is parsed as an int. A malformed or out-of-range
@@ -933,7 +934,7 @@ public class SimpleNode implements Node
 			{
 				throw new ExpressionEvalException( nfe.toString() );		
 			}
-   		case 16: // not
+   		case JJTNOT: // not
    		{
    		    	
    			SimpleNode a = (SimpleNode)children[0];
@@ -946,7 +947,7 @@ public class SimpleNode implements Node
          	return falseObject;
 
    		}
-   		case 17: // abs
+   		case JJTABS: // abs
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			// This and the other math functions convert the argument to double first, so every
@@ -955,14 +956,14 @@ public class SimpleNode implements Node
 	        double b 		= ((Number) o).doubleValue();   			
    			return new Double( Math.abs(b) );
    		}
-   		case 18: // exp
+   		case JJTEXP: // exp
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue();   			
    			return new Double( Math.exp(b) );
    		}
-   		case 19: // power of ten
+   		case JJTDEXP: // power of ten
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
@@ -970,7 +971,7 @@ public class SimpleNode implements Node
    			// For example, an argument of 2 gives 100.0 and an argument of -1 gives 0.1.
    			return new Double( Math.pow( 10, b ) );
    		}
-   		case 20: // ceil, or upper bound with a second argument
+   		case JJTCEIL: // ceil, or upper bound with a second argument
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    		    // With one child this rounds up to the next integer. With two children the second
@@ -995,7 +996,7 @@ public class SimpleNode implements Node
 			}			
 			
    		}
-   		case 21: // floor, or lower bound with a second argument
+   		case JJTFLOOR: // floor, or lower bound with a second argument
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
 			// With one child this rounds down. With two children the second child acts as a floor:
@@ -1018,7 +1019,7 @@ public class SimpleNode implements Node
 			}			
 			
    		}
-   		case 22: // base 10 logarithm
+   		case JJTLOG: // base 10 logarithm
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
@@ -1028,14 +1029,14 @@ public class SimpleNode implements Node
    			// gives NaN.
    			return new Double( Math.log(b) * _LOG10SCALE );
    		}
-   		case 23: // natural logarithm
+   		case JJTLN: // natural logarithm
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.log(b) );
    		}
-   		case 24: // pow
+   		case JJTPOW: // pow
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1]; 
@@ -1047,12 +1048,12 @@ public class SimpleNode implements Node
    			return new Double( Math.pow( base, power ) );
    			
    		}
-   		case 25: // random
+   		case JJTRANDOM: // random
    		{
    			// Random ignores any children and returns a value in the range [0.0, 1.0).
    			return new Double( Math.random() );
    		}
-   		case 26: // round
+   		case JJTROUND: // round
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
@@ -1061,7 +1062,7 @@ public class SimpleNode implements Node
    			// -2.0. The long result is boxed as a Double.
    			return new Double( Math.round(b) );
    		}
-   		case 27: // sqrt
+   		case JJTSQRT: // sqrt
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
@@ -1069,7 +1070,7 @@ public class SimpleNode implements Node
    			// A negative argument yields NaN rather than an exception.
    			return new Double( Math.sqrt(b) );
    		}
-   		case 28: // acos
+   		case JJTACOS: // acos
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
@@ -1077,21 +1078,21 @@ public class SimpleNode implements Node
    			// An argument outside [-1, 1] yields NaN.
    			return new Double( Math.acos(b) );
    		}
-   		case 29: // asin
+   		case JJTASIN: // asin
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.asin(b) );
    		}
-   		case 30: // atan
+   		case JJTATAN: // atan
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.atan(b) );
    		}
-   		case 31: // atan2
+   		case JJTATAN2: // atan2
    		{
    			SimpleNode a 	= (SimpleNode)children[0];
    			SimpleNode b 	= (SimpleNode)children[1];
@@ -1104,42 +1105,42 @@ public class SimpleNode implements Node
    			return new Double( Math.atan2(y, x) );
    			
    		}
-   		case 32: // cos
+   		case JJTCOS: // cos
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.cos(b) );
    		}
-   		case 33: // sin
+   		case JJTSIN: // sin
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.sin(b) );
    		}
-   		case 34: // tan
+   		case JJTTAN: // tan
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.tan(b) );
    		}
-   		case 35: // to radians
+   		case JJTTORADIAN: // to radians
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.toRadians(b) );
    		}
-   		case 36: // to degrees
+   		case JJTTODEGREE: // to degrees
    		{
    			SimpleNode a	 	= (SimpleNode)children[0];
    			Object o 		= a.eval();
 	        double b 		= ((Number) o).doubleValue(); 
    			return new Double( Math.toDegrees(b) );
    		}
-		case 38: // number literal
+		case JJTREAL: // number literal
 			try
 			{
 				// Number literals are always parsed as double, unlike integer literals.
@@ -1214,75 +1215,75 @@ public class SimpleNode implements Node
   {
   switch( operator )
   {	
-  	case 2:
+  	case JJTOR:
   		return new String("||");
-  	case 3:
+  	case JJTAND:
   		return new String("&&");
-  	case 4:
+  	case JJTEQUAL:
   		return new String("==");
-  	case 5:
+  	case JJTNOTEQUAL:
   	    return new String("!=");
-  	case 6:
+  	case JJTLESS:
   		return new String("<"); 
-  	case 7:
+  	case JJTGREATER:
   		return new String(">"); 
-  	case 8:
+  	case JJTLESSEQUAL:
 		return new String("<=");
-	case 9:
+	case JJTGREATEREQUAL:
 		return new String(">=");
-	case 10:
+	case JJTADD:
   		return new String("+");
-  	case 11:
+  	case JJTSUBTRACT:
   		return new String("-");
-  	case 12:
+  	case JJTMULTIPLY:
   		return new String("*");
-  	case 13:
+  	case JJTDIVIDE:
   		return new String("/");
-  	case 14:
+  	case JJTMODULO:
   		return new String("%");
-  	case 15:
+  	case JJTUMINUS:
   		return new String("(-)");
-  	case 16:
+  	case JJTNOT:
   		return new String("!");
-  	case 17:
+  	case JJTABS:
   		return new String("Abs");
-  	case 18:
+  	case JJTEXP:
   		return new String("Exp"); 
-  	case 19:
+  	case JJTDEXP:
   		return new String("Dexp");
-  	case 20:
+  	case JJTCEIL:
   		return new String("Ceil");
-  	case 21:
+  	case JJTFLOOR:
   		return new String("Floor");
-  	case 22:
+  	case JJTLOG:
   		return new String("Log");
-  	case 23:
+  	case JJTLN:
   		return new String("Ln");
-  	case 24:
+  	case JJTPOW:
   		return new String("Pow");
-  	case 25:
+  	case JJTRANDOM:
   		return new String("Random");
-  	case 26:
+  	case JJTROUND:
   		return new String("Round");
-  	case 27:
+  	case JJTSQRT:
   		return new String("Sqrt");
-  	case 28:
+  	case JJTACOS:
   		return new String("Acos");
-  	case 29:
+  	case JJTASIN:
   		return new String("Asin");
-  	case 30:
+  	case JJTATAN:
   		return new String("Atan");
-  	case 31:
+  	case JJTATAN2:
   		return new String("Atan2");
-  	case 32:
+  	case JJTCOS:
   		return new String("Cos");
-  	case 33:
+  	case JJTSIN:
   		return new String("Sin");
-  	case 34:
+  	case JJTTAN:
   		return new String("Tan");
-  	case 35:
+  	case JJTTORADIAN:
   		return new String("toRadian");
-  	case 36:
+  	case JJTTODEGREE:
   		return new String("toDegree");
   	default:
   		return null;
